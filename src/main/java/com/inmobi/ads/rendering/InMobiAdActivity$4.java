@@ -1,0 +1,36 @@
+package com.inmobi.ads.rendering;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch listener that acts as a back button for the activity's web view.
+ */
+final class InMobiAdActivity$4 implements View.OnTouchListener {
+
+    final InMobiAdActivity activity;
+
+    InMobiAdActivity$4(InMobiAdActivity arg) {
+        activity = arg;
+    }
+
+    // On release, navigate back in the web view if possible, otherwise close the activity
+    public final boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == 1) {
+            v.setBackgroundColor(-7829368);
+            // History in l is tried first, so the activity closes only once there is no page to go
+            // back to.
+            if (activity.l.canGoBack())
+            {
+                activity.l.goBack();
+            } else {
+                InMobiAdActivity.access$3700(activity);
+                activity.finish();
+            }
+        } else if (event.getAction() == 0) {
+            v.setBackgroundColor(-16711681);
+        }
+        // Returning true claims the gesture, so the release reaches this listener.
+        return true;
+    }
+}
