@@ -1117,11 +1117,11 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
                 {
                     if (mHasInitiatedAll)
                     {
-                        // Cancelling here stops every task scheduled on mReadingTimer, and a
-                        // cancelled Timer throws IllegalStateException if scheduled again. Because
-                        // the field stays non-null, a later call to readSnapShotFromCloud would
-                        // hit that on the scheduleAtFixedRate line.
+                        // Cancelling here stops every task scheduled on mReadingTimer. A cancelled
+                        // Timer cannot be scheduled again, so the field is cleared and a later
+                        // call to readSnapShotFromCloud makes a new one.
                         mReadingTimer.cancel();
+                        mReadingTimer = null;
                         if (mNowReadingDataFromCloud.get() || mNowWritingDataToCloud.get())
                         {
                             Logger.logmsg("nortarix_game_snapshot", "Tried to read from cloud but there's already a process running");

@@ -1,0 +1,27 @@
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK's RewardedAd (an ad service this build cannot reach): see
+ * FullScreenAd for how it loads and shows; it grants its reward before it closes.
+ */
+public class RewardedAd extends FullScreenAd {
+
+    private RewardedAd(String adUnitId) {
+        super(adUnitId);
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback callback) {
+        answerLoad(adUnitId, callback, RewardedAd::new);
+    }
+
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        present(activity, listener);
+    }
+}
