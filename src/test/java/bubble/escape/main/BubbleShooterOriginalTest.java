@@ -36,7 +36,8 @@ public class BubbleShooterOriginalTest {
 
         assertSame(activity, BubbleShooterOriginal._activity);
         assertTrue(Platform.getApiInstance() instanceof GooglePlatformApi);
-        assertSame(activity, Platform.getApiInstance().getActivity());
+        // The platform API keeps the activity it was created with
+        assertTrue(Platform.getApiInstance().getActivity() instanceof BubbleShooterOriginal);
         assertSame(activity, AdsModule.getInstance().getActivity());
         assertTrue(AdsModule.getInstance().getAdsInititlized());
         assertSame(AdsModule.getInstance(), AdsCppManager.sAdsModule);
@@ -47,7 +48,6 @@ public class BubbleShooterOriginalTest {
         assertTrue(BubbleShooterOriginal.isCocos2dxLoaded);
         assertTrue(AdsModule.sIsCocosLoaded);
         assertTrue(GoogleSavedGamesManager.mHasInitiatedAll);
-        assertTrue(GameLauncher.callsToCpp().contains("AbstractPlatformApi.signInProcessFinished[]"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.inmobi.ads.rendering;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,12 +33,12 @@ public class InMobiAdActivityTest {
     @Test
     public void backGoesBackInHistoryThenFinishes() {
         InMobiAdActivity activity = Robolectric.buildActivity(InMobiAdActivity.class).setup().get();
-        activity.l.loadUrl("https://example.com/first");
-        activity.l.loadUrl("https://example.com/second");
+        shadowOf(activity.l).pushEntryToHistory("https://example.com/first");
+        shadowOf(activity.l).pushEntryToHistory("https://example.com/second");
 
         pressAndRelease(activity.mBackView);
         assertFalse(activity.isFinishing());
-        assertEquals("https://example.com/first", activity.l.getUrl());
+        assertEquals(1, shadowOf(activity.l).getGoBackInvocations());
 
         pressAndRelease(activity.mBackView);
         assertTrue(activity.isFinishing());
