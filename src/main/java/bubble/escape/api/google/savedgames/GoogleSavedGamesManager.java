@@ -232,10 +232,11 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
         {
             setGameSnapShotLocal(new GameSnapShot());
         }
-        // An empty parsed array leaves the existing levels unchanged instead of clearing them.
+        // The reported levels replace the stored ones with the same numbers. An empty parsed
+        // array leaves the existing levels unchanged instead of clearing them.
         if (isLegitJSONArray(localeLevelsData))
         {
-            getGameSnapShotLocale().setLevelsData(localeLevelsData);
+            getGameSnapShotLocale().mergeLevelsData(localeLevelsData);
         }
 
         GameSnapShot localeSnapShot = getGameSnapShotLocale();
