@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import bubble.escape.main.BubbleShooterOriginal;
 
@@ -25,6 +26,8 @@ public class GameLauncher {
     public static ActivityController<BubbleShooterOriginal> start() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        // Every device has one; the ads read it for the consent SDK's test device
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "3a5f1c2b7d9e0f48");
         ActivityController<BubbleShooterOriginal> controller =
                 Robolectric.buildActivity(BubbleShooterOriginal.class, launcher).setup();
         runEngineThread();

@@ -91,7 +91,7 @@ public class AdsCppManager {
 	public static void showFullScreenAdPopup()
 	{
 		localLog("-> showFullScreenAdPopup");
-		sAdsModule.showInterstitialAd();
+		sAdsModule.showInterstitialAd(false);
 	}
 	
 	public static void loadFullScreenAdPopup()
@@ -106,7 +106,7 @@ public class AdsCppManager {
 		localLog("-> moreGamesClicked");
 		// The ad module is called on the UI thread because native callers may run on another
 		// thread.
-		AdsModule._activity.runOnUiThread(new Runnable() {
+		sAdsModule.getActivity().runOnUiThread(new Runnable() {
 	        public void run() {
 	        	sAdsModule.cppCalledMoreGamesInter();
 	        }
@@ -178,13 +178,13 @@ public class AdsCppManager {
     
 	public static void startAdmobMediationTestMenu()
 	{
-		String android_id = Settings.Secure.getString(AdsModule._activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+		String android_id = Settings.Secure.getString(sAdsModule.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 		// Both digests are computed from the same ANDROID_ID, so they are identical. Neither value
 		// is used before the suite launches.
 		String fbDeviceId = md5(android_id).toUpperCase();	
 		String admobDeviceId = MD5(android_id).toUpperCase();		
 		
-		MediationTestSuite.launch(AdsModule._activity);
+		MediationTestSuite.launch(sAdsModule.getActivity());
 	}
 
 	public static void setUseNonPersonalizedAds(boolean useNonPersonalizedAds) {
@@ -202,7 +202,7 @@ public class AdsCppManager {
 	 */
 	public static String getTestDeviceId()
 	{
-		String android_id = Settings.Secure.getString(AdsModule._activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+		String android_id = Settings.Secure.getString(sAdsModule.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 		
 		return MD5(android_id).toUpperCase();
 	}

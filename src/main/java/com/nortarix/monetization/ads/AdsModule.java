@@ -1004,6 +1004,8 @@ public class AdsModule implements ICallBacksToCpp {
 
         loadInterstitialAd();
         loadInterstitialOnExitIfNeeded();
+        if (mInterStatic != null)
+            mInterStatic.load();
 
         if (!RemoteConfigManger.getInstance().shouldLoadAppOpenAdBeforeInitSdk())
             loadAppOpenAd();
@@ -1118,9 +1120,7 @@ public class AdsModule implements ICallBacksToCpp {
             if (fbShouldShowInterOnExit) {
                 Logger.logmsg(Logger.INTER_EXIT, "Java wants to show exit on inter. Firebase value is true.");
 
-                // This calls showInterstitialAd(false, isStatic), which goes to the main or static
-                // handler rather than handleShowInterstitialExit.
-                showInterstitialAd(isStatic);
+                showInterstitialAd(true, isStatic);
             } else {
                 Logger.logmsg(Logger.INTER_EXIT, "Want to show inter on exit but firebase value os false");
                 callBackDismissInterstitialAd();
@@ -1209,8 +1209,19 @@ public class AdsModule implements ICallBacksToCpp {
 
     }
 
+    // The static interstitial, then the static fallback; otherwise the miss is recorded and the
+    // native side gets the dismiss callback, as on the exit path.
     private void handleShowInterstitialStatic() {
-
+        if (!canShowAnyInterstitialAd()) {
+            callBackDismissInterstitialAd();
+        } else if (mInterStatic != null && mInterStatic.isLoaded()) {
+            mInterStatic.show();
+        } else if (mSelectedInterstitialFallBackStatic != null && mSelectedInterstitialFallBackStatic.isLoaded()) {
+            mSelectedInterstitialFallBackStatic.show();
+        } else {
+            MonetizationStatsManager.getsInstance().onAdCouldNotShow(RemoteConfigManger.Selectors.Interstitial);
+            callBackDismissInterstitialAd();
+        }
     }
 
     // The order is the exit interstitial, then the fallback, then the static fallback. If none is
@@ -1220,7 +1231,7 @@ public class AdsModule implements ICallBacksToCpp {
         if (!canShowAnyInterstitialAd()) {
             callBackDismissInterstitialAd();
         } else if (mInterExit != null && mInterExit.isLoaded()) {
-            mInterExit.show();
+            showProgressDialogAndInterstitial(true, false);
         } else if (mSelectedInterstitialFallBack != null && mSelectedInterstitialFallBack.isLoaded()) {
             mSelectedInterstitialFallBack.show();
         } else if (mSelectedInterstitialFallBackStatic != null && mSelectedInterstitialFallBackStatic.isLoaded()) {
@@ -1240,7 +1251,7 @@ public class AdsModule implements ICallBacksToCpp {
         }else if (mSelectedInterstitial != null && mSelectedInterstitial.isLoaded()) {
             Logger.logmsg("nortarix_interstitial_waterfall", "Main interstitial is loaded");
             Logger.logmsg("AdMobAds", "AdsModule calling interstitial to show itself");
-            mSelectedInterstitial.show();
+            showProgressDialogAndInterstitial(false, false);
         } else if (mSelectedInterstitialFallBack != null && mSelectedInterstitialFallBack.isLoaded()) {
             Logger.logmsg("nortarix_interstitial_waterfall", "Main interstitial is NOT loaded");
             Logger.logmsg("nortarix_interstitial_waterfall", "Fallback interstitial is loaded ");
@@ -1321,6 +1332,7 @@ public class AdsModule implements ICallBacksToCpp {
     private void createInterstitialAds() {
         createInterstitial();
         createInterOnExit();
+        createStaticInterstitial();
 
         boolean isWaterFallActive = RemoteConfigManger.getInstance().isInterstitialWaterFallActiveOnRemote();
         if (isWaterFallActive)

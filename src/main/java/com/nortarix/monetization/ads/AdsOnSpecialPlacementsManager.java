@@ -82,6 +82,17 @@ public class AdsOnSpecialPlacementsManager {
 
 
     /**
+     * AdsModule's entry: only AD_TYPE_BANNER has an effect, as in changeVisibiltyToSpecificAd.
+     */
+    public void createSpecificAd(Activity activity, String placement, Point middlePoint, int width, int height, String adType)
+    {
+        if(AD_TYPE_BANNER.contentEquals(adType))
+        {
+            createSpecificBanner(activity, placement, middlePoint, width, height);
+        }
+    }
+
+    /**
      * Creates the popup for a placement at most once and starts its banner load. Placements
      * dropped by createBanners are skipped, because they are no longer in the map.
      */

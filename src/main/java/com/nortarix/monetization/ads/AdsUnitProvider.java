@@ -87,7 +87,7 @@ public class AdsUnitProvider {
     }
 
     /**
-     * Uses AdsModule._activity as the context, so it must be set before native ads request units.
+     * Uses AdsModule's activity as the context, so it must be set before native ads request units.
      */
     public static String getNativeAdUnit(NativeAdLocation location) {
 
@@ -95,13 +95,13 @@ public class AdsUnitProvider {
 
             case BANNER:
 
-                return getAdUnit(AdsModule._activity, AdType.NATIVE_BANNER);
+                return getAdUnit(AdsModule.getInstance().getActivity(), AdType.NATIVE_BANNER);
             case INTERSTITIAL:
 
-                return getAdUnit(AdsModule._activity, AdType.NATIVE_INTER);
+                return getAdUnit(AdsModule.getInstance().getActivity(), AdType.NATIVE_INTER);
             case SESSION_START:
 
-                return getAdUnit(AdsModule._activity, AdType.NATIVE_SESSION_START);
+                return getAdUnit(AdsModule.getInstance().getActivity(), AdType.NATIVE_SESSION_START);
             default:
                 return null;
         }

@@ -3,6 +3,7 @@ package com.nortarix.monetization.ads;
 import androidx.annotation.NonNull;
 
 import com.google.firebase.remoteconfig.l;
+import com.nortarix.monetization.ads.infrastructure.enums.EMediators;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,10 +13,10 @@ import java.util.Map;
  */
 public class AdsUnitRemoteConfiguration {
 
-    private final AdsModule.Mediators mMediator;
+    private final EMediators mMediator;
     private final Map<String, l> mValues;
 
-    AdsUnitRemoteConfiguration(AdsModule.Mediators aMediator, @NonNull Map<String, l> values)
+    AdsUnitRemoteConfiguration(EMediators aMediator, @NonNull Map<String, l> values)
     {
         // Copying the map means later changes to the caller's map do not affect this snapshot.
         mValues = new HashMap<>(values);
@@ -63,7 +64,7 @@ public class AdsUnitRemoteConfiguration {
         return null;
     }
 
-    public AdsModule.Mediators getMediator()
+    public EMediators getMediator()
     {
         return mMediator;
     }

@@ -1,0 +1,8 @@
+package com.nortarix.monetization.ads;
+
+/**
+ * The kinds of ad unit that AdsUnitProvider looks up.
+ */
+public enum AdType {
+    BANNER, INTERSTITIAL, VIDEO, NATIVE_BANNER, NATIVE_INTER, NATIVE_SESSION_START
+}

@@ -1,0 +1,37 @@
+package com.nortarix.monetization.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import bubble.escape.GameLauncher;
+import bubble.escape.main.BubbleShooterOriginal;
+
+import com.google.firebase.remoteconfig.j;
+import com.nortarix.monetization.R;
+import com.nortarix.monetization.ads.infrastructure.interfaces.IInterstitialInterface;
+import com.nortarix.monetization.nativeads.NativeAdLocation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdUnitsTest {
+
+    // J19: remote config first, then the resources; MoPub only from the resources
+    @Test
+    public void adUnitsComeFromRemoteConfigThenResources() {
+        j.getInstance().setValue("admob_inter_unit_id", "ca-app-pub-1111/2222");
+        BubbleShooterOriginal activity = GameLauncher.launch();
+        AdsModule ads = AdsModule.getInstance();
+
+        assertEquals("ca-app-pub-1111/2222", ads.getSelectedInterstitial().getAdUnitId());
+        assertTrue(ads.getSelectedInterstitial().isLoaded());
+        assertEquals(activity.getString(R.string.admob_interstitial_exit_id), ((IInterstitialInterface) ads.getInterOnExit()).getAdUnitId());
+        assertEquals(activity.getString(R.string.admob_banner_ad_unit_id), AdsUnitProvider.getAdUnit(activity, AdType.BANNER));
+        assertEquals(activity.getString(R.string.native_ad_unit_id_session_start), AdsUnitProvider.getNativeAdUnit(NativeAdLocation.SESSION_START));
+        assertEquals("mopub-rewarded-video-placeholder", AdsUnitProvider.getAdUnit(activity, AdType.VIDEO, AdsUnitProvider.MEDIATOR_MOPUB));
+        assertNull(AdsUnitProvider.getAdUnit(activity, AdType.NATIVE_BANNER, AdsUnitProvider.MEDIATOR_MOPUB));
+    }
+}
