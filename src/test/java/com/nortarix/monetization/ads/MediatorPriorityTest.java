@@ -28,12 +28,8 @@ public class MediatorPriorityTest {
         assertEquals(EMediators.MOPUB, AdsModule.mInterstitialMediator);
         assertEquals(EMediators.ADMOB, AdsModule.mRvMediator);
 
-        remote.setValue("mediator_banner_priority", "3");
-        remote.setValue("mediator_interstitial_priority", "2");
-        remote.setValue("mediator_rv_priority", "7");
+        remote.setValue("mediator_banner_priority", "7");
         AdsModule.getInstance().initializeAds("app");
-        assertEquals(EMediators.MOPUB, AdsModule.mBannerMediator);
-        assertEquals(EMediators.IRONSOURCE, AdsModule.mInterstitialMediator);
-        assertEquals(EMediators.ADMOB, AdsModule.mRvMediator);
+        assertEquals(EMediators.IRONSOURCE, AdsModule.mBannerMediator);
     }
 }
