@@ -68,7 +68,10 @@ JNIEXPORT void JNICALL Java_com_nortarix_monetization_ads_AdsModule_setUserInEea
 }
 
 /* The stand-in player's coins balance. */
+/* The player's coins: the GAME_COINS_BALANCE environment variable, 0 when it is not set. */
 JNIEXPORT jint JNICALL Java_com_nortarix_monetization_nativeads_NativeCodeBridge_getCoinsBalance(JNIEnv *env, jclass cls) {
-    SAY("[game] NativeCodeBridge.getCoinsBalance() -> 0");
-    return 0;
+    const char *setting = getenv("GAME_COINS_BALANCE");
+    jint coins = setting != NULL ? atoi(setting) : 0;
+    SAY("[game] NativeCodeBridge.getCoinsBalance() -> %d", (int) coins);
+    return coins;
 }

@@ -172,12 +172,12 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
                 // The GameSnapShot copy constructor is handed getGameSnapShotFromCloud, which
                 // stays null when the cloud read returned no valid data.
                 GameSnapShot newLocaleSnapShot =  new GameSnapShot(getGameSnapShotFromCloud());
-                // The daily bonus statics are filled from the cloud copy before its validity is
-                // checked, so they change even when the copy is rejected below.
-                updateLocalStaticDailyBonusMembers(newLocaleSnapShot);
 
+                // The daily bonus statics take the cloud copy's values only when that copy is
+                // valid, so a rejected copy leaves the values reported from C++ in place.
                 if (newLocaleSnapShot.isValid() )
                 {
+                    updateLocalStaticDailyBonusMembers(newLocaleSnapShot);
                     if (isLoggingEnabled())
                     {
                         Logger.logmsg("nortarix_game_snapshot",  "Constructing a local game snap shot from cloud snap shot");
