@@ -13,7 +13,13 @@ public class CrossPromotion {
      */
     public static boolean isCPOpened = false;
 
+    /**
+     * True from a native screen's opening until the game's next resume, which clears it.
+     */
+    public static boolean isNativeOpened = false;
+
     public static void nativeOpened() {
+        isNativeOpened = true;
         Logger.logmsg("nortarix_cross_promotion", "A native screen is opening over the game");
     }
 }

@@ -79,7 +79,7 @@ public class AdsCppManager {
 	public static void showAdPopup()
 	{
 		localLog("-> showAdPopup");
-		sAdsModule.showBanner();
+		AdsModule.showAdPopup();
 	}
 	
 	public static void removeAds()

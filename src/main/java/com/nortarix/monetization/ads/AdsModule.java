@@ -26,6 +26,7 @@ import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.j;
 import com.nortarix.crosspromotion.CrossPromotion;
 import com.nortarix.global_module.BridgeInterfaceHeader;
 import com.nortarix.global_module.EAdType;
@@ -966,6 +967,7 @@ public class AdsModule implements ICallBacksToCpp {
             Logger.logmsg("nortarix_app_open_ad", "Load app open before sdk init is closed in FB. Will load it after SDK init");
         }
         setMediatorPriority();
+        NativeAdsRemoteConfig.setNativeAdsConfig(j.getInstance());
         Logger.logmsg("nortarix_admob_init", "Staring ADMOB Ads initialization");
         createAds();
         loadAllAds();

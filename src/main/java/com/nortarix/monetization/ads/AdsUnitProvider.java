@@ -150,6 +150,12 @@ public class AdsUnitProvider {
 
                     resourceId = R.string.native_ad_unit_id_session_start;
                     break;
+                case APP_OPEN:
+                    resourceId = R.string.admob_app_open_ad_unit_id;
+                    break;
+                case REWARDED_INTERSTITIAL:
+                    resourceId = R.string.admob_rewarded_interstitial_ad_unit_id;
+                    break;
             }
 
             Resources resources = context.getResources();

@@ -175,9 +175,6 @@ public class NativeAdsRemoteConfig {
                 }
                 else
                 {
-                    // This clears the banner ban for every location, not only for the banner
-                    // location.
-                    sBanRegularBannerAd = false;
                     setShouldBanRegularFlag(location, false);
                 }
             } catch (JSONException e) {

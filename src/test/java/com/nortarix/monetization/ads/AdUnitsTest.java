@@ -15,6 +15,7 @@ import com.nortarix.monetization.nativeads.NativeAdLocation;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdUnitsTest {
@@ -33,5 +34,22 @@ public class AdUnitsTest {
         assertEquals(activity.getString(R.string.native_ad_unit_id_session_start), AdsUnitProvider.getNativeAdUnit(NativeAdLocation.SESSION_START));
         assertEquals("mopub-rewarded-video-placeholder", AdsUnitProvider.getAdUnit(activity, AdType.VIDEO, AdsUnitProvider.MEDIATOR_MOPUB));
         assertNull(AdsUnitProvider.getAdUnit(activity, AdType.NATIVE_BANNER, AdsUnitProvider.MEDIATOR_MOPUB));
+    }
+
+    // Each format has its own ad unit: the app open ad on a return, the rewarded interstitial when
+    // the video has none loaded
+    @Test
+    public void appOpenAndRewardedInterstitialUseTheirOwnAdUnits() {
+        j.getInstance().setValue("use_interstitial_instead_of_rv_when_no_fill", "true");
+        AdLogs.on();
+        ActivityController<BubbleShooterOriginal> controller = GameLauncher.start();
+        controller.pause().stop().restart().resume();
+        GameLauncher.runEngineThread();
+        assertTrue(AdLogs.has("Ads", "AppOpenAd ca-app-pub-3940256099942544/9257395921 shown"));
+
+        AdsModule.showVideo("shop");
+        AdLogs.runUntil(() -> AdLogs.has("Rewarded_Videos", "Rewarded video closed"));
+        AdsModule.showVideo("bonus");
+        assertTrue(AdLogs.has("Ads", "RewardedInterstitialAd ca-app-pub-3940256099942544/5354046379 shown"));
     }
 }

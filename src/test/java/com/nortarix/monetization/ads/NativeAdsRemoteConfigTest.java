@@ -3,6 +3,8 @@ package com.nortarix.monetization.ads;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import bubble.escape.GameLauncher;
+
 import com.google.firebase.remoteconfig.j;
 
 import org.junit.Test;
@@ -29,6 +31,18 @@ public class NativeAdsRemoteConfigTest {
         NativeAdsRemoteConfig.setNativeAdsConfig(remote);
         assertFalse(NativeAdsRemoteConfig.isNativeBannerOn());
         assertFalse(NativeAdsRemoteConfig.isIsNativeInterstitialOn());
+    }
+
+    // The ads start reads the switches; a list at another location leaves the banner's ban
+    @Test
+    public void adsStartReadsTheSwitches() {
+        j remote = j.getInstance();
+        remote.setValue("native_ads_enabled", "true");
+        remote.setValue("native_ad_banner", "{\"enabled\":1,\"priority\":\"native\"}");
+        remote.setValue("native_ad_interstitial", "{\"priority\":\"native,admob\"}");
+        GameLauncher.launch();
+        assertTrue(NativeAdsRemoteConfig.isNativeBannerOn());
+        assertTrue(NativeAdsRemoteConfig.shouldBanRegularBannerAd());
     }
 
     // The first entry has the priority; "native" alone bans the regular ad, a list allows both;

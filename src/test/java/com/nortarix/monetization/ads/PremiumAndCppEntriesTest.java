@@ -70,6 +70,16 @@ public class PremiumAndCppEntriesTest {
         assertFalse(AdsModule.hasInternet());
     }
 
+    // The C++ bridge's banner keeps the premium rule
+    @Test
+    public void cppBridgeShowsNoBannerToPremium() {
+        ViewGroup content = GameLauncher.launch().mActivityContentView;
+        AdsModule.updateIsPremium(true);
+        AdsCppManager.showAdPopup();
+        AdsModule.updateIsPremium(false);
+        assertEquals(1, content.getChildCount());
+    }
+
     // J21: the older C++ bridge reaches the same module
     @Test
     public void cppManagerDrivesTheModule() {

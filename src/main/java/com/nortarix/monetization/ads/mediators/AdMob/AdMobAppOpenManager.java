@@ -13,6 +13,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.nortarix.crosspromotion.CrossPromotion;
 import com.nortarix.global_module.Logger;
 import com.nortarix.monetization.ads.AdType;
 import com.nortarix.monetization.ads.AdsModule;
@@ -45,7 +46,7 @@ public class AdMobAppOpenManager implements Application.ActivityLifecycleCallbac
         if (mIsLoading || isAdAvailable())
             return;
         mIsLoading = true;
-        String adUnitId = AdsUnitProvider.getAdUnit(mActivity, AdType.INTERSTITIAL);
+        String adUnitId = AdsUnitProvider.getAdUnit(mActivity, AdType.APP_OPEN);
         Logger.logmsg(TAG, "Loading app open ad with ad unit id [%s]", adUnitId);
         AppOpenAd.load(mActivity, adUnitId, new AdRequest.Builder().build(), new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
@@ -114,11 +115,15 @@ public class AdMobAppOpenManager implements Application.ActivityLifecycleCallbac
     }
 
     // Only a return of the game's activity from the background shows the ad, not its first start
+    // nor a return from a screen that the game itself opened (CrossPromotion.nativeOpened)
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
-        if (activity == mActivity && mWasInBackground) {
+        if (activity == mActivity) {
+            boolean returnedFromAnotherApp = mWasInBackground && !CrossPromotion.isNativeOpened;
             mWasInBackground = false;
-            showAdIfAvailable();
+            CrossPromotion.isNativeOpened = false;
+            if (returnedFromAnotherApp)
+                showAdIfAvailable();
         }
     }
 

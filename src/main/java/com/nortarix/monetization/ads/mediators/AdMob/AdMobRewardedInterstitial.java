@@ -30,7 +30,7 @@ public class AdMobRewardedInterstitial extends InterstitialAd {
 
     @Override
     public String getAdUnitId() {
-        return AdsUnitProvider.getAdUnit(mActivity, AdType.INTERSTITIAL);
+        return AdsUnitProvider.getAdUnit(mActivity, AdType.REWARDED_INTERSTITIAL);
     }
 
     @Override
