@@ -67,7 +67,6 @@ JNIEXPORT void JNICALL Java_com_nortarix_monetization_ads_AdsModule_setUserInEea
     SAY("[game] AdsModule.setUserInEea(%s)", yes_no(in_eea));
 }
 
-/* The stand-in player's coins balance. */
 /* The player's coins: the GAME_COINS_BALANCE environment variable, 0 when it is not set. */
 JNIEXPORT jint JNICALL Java_com_nortarix_monetization_nativeads_NativeCodeBridge_getCoinsBalance(JNIEnv *env, jclass cls) {
     const char *setting = getenv("GAME_COINS_BALANCE");
