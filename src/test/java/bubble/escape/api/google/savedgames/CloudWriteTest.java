@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import bubble.escape.GameLauncher;
 import bubble.escape.api.LevelMetaData;
 
+import com.nortarix.global_module.Logger;
 import com.nortarix.monetization.nativeads.NativeCodeBridge;
 
 import org.json.JSONObject;
@@ -17,7 +18,11 @@ public class CloudWriteTest {
 
     @Test
     public void gameDataFromCppIsWrittenToTheCloudOnce() throws Exception {
+        Logger.sLoggingEnabled = true;
+        Logger.setJavaLogFlagEnable(true);
         GameLauncher.launch();
+        // The start-up read runs on a timer; it ends before C++ reports, or it would race the writes
+        SnapShots.waitUntil(SnapShots::cloudReadFoundNoSavedGame);
         assertEquals("Invalid", GoogleSavedGamesManager.getCloudSnapShotAsAString());
 
         GoogleSavedGamesManager.notifyJavaDailyBonusTimeOfLastCollectionInSeconds(1000);

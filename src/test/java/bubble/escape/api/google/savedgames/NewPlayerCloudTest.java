@@ -12,7 +12,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewPlayerCloudTest {
@@ -28,8 +27,7 @@ public class NewPlayerCloudTest {
         GoogleSavedGamesManager.notifyJavaDailyBonusDailyRewardForMultiple(3);
         GoogleSavedGamesManager.notifyJavaDailyBonusCanWatchVideo(true);
         // The read finds no saved game
-        SnapShots.waitUntil(() -> ShadowLog.getLogsForTag("nortarix_game_snapshot").stream()
-                .anyMatch(item -> item.msg.endsWith("but the cloud snap shot is invalid")));
+        SnapShots.waitUntil(SnapShots::cloudReadFoundNoSavedGame);
 
         GoogleSavedGamesManager.sendAllInformationToJava(new JSONObject()
                 .put(GameSnapShot.JSON_KEY_SUPPORT_ID, "player-1")

@@ -70,6 +70,15 @@ public class SnapShots {
     }
 
     /**
+     * Whether the start-up read of the cloud has ended without a saved game; it logs so only
+     * with logging on.
+     */
+    public static boolean cloudReadFoundNoSavedGame() {
+        return ShadowLog.getLogsForTag("nortarix_game_snapshot").stream()
+                .anyMatch(item -> item.msg.endsWith("but the cloud snap shot is invalid"));
+    }
+
+    /**
      * Runs the engine's thread until the condition holds; the cloud work runs on timers and
      * background threads.
      */
