@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -13,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +46,32 @@ public class GameLauncher {
      */
     public static void runEngineThread() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs at most the given number of the engine's tasks, for work that may post itself again.
+     */
+    public static void runEngineThreadAtMost(int tasks) {
+        for (int i = 0; i < tasks && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /**
+     * The device loses its network, or gets it back.
+     */
+    public static void goOffline() {
+        setNetwork(null);
+    }
+
+    public static void goOnline() {
+        setNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static void setNetwork(NetworkInfo network) {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
     }
 
     /**

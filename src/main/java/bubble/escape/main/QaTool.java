@@ -74,11 +74,13 @@ public class QaTool {
      */
     public static QaTool getInstance() {
 
-        if (sInstance == null || sInstance.get() == null) {
-            sInstance = new WeakReference<>(new QaTool());
+        QaTool instance = sInstance != null ? sInstance.get() : null;
+        if (instance == null) {
+            instance = new QaTool();
+            sInstance = new WeakReference<>(instance);
         }
 
-        return sInstance.get();
+        return instance;
     }
 
 

@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 
+import java.io.IOException;
+
 /**
  * Stand-in for Google Play Games Services' AchievementsClient: a local stand-in of the game
  * service's achievements. What unlock and increment receive is written to the log; the screen's
@@ -26,6 +28,9 @@ public class AchievementsClient {
     }
 
     public Task<Intent> getAchievementsIntent() {
+        if (PlayGamesSdk.isOffline()) {
+            return Task.forException(new IOException("The device is offline"));
+        }
         if (!GamesSignInClient.isSignedIn()) {
             return Task.forException(new IllegalStateException("The player is not signed in"));
         }

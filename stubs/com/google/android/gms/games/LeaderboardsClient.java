@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 
+import java.io.IOException;
+
 /**
  * Stand-in for Google Play Games Services' LeaderboardsClient: a local stand-in of the game
  * service's leaderboards. What submitScore receives is written to the log; a leaderboard's screen
@@ -24,6 +26,9 @@ public class LeaderboardsClient {
     }
 
     public Task<Intent> getLeaderboardIntent(String leaderboardId) {
+        if (PlayGamesSdk.isOffline()) {
+            return Task.forException(new IOException("The device is offline"));
+        }
         if (!GamesSignInClient.isSignedIn()) {
             return Task.forException(new IllegalStateException("The player is not signed in"));
         }

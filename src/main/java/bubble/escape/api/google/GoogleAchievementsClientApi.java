@@ -22,6 +22,9 @@ public class GoogleAchievementsClientApi implements AchievementsClientApi {
 
     private final AchievementsClient mAchievementsClient;
 
+    // Set for the one show that is retried after a sign-in, so its failure is not retried again
+    private boolean mIsRetryAfterSignIn;
+
     public GoogleAchievementsClientApi(AchievementsClient achievementsClient) {
         mAchievementsClient = achievementsClient;
     }
@@ -39,11 +42,15 @@ public class GoogleAchievementsClientApi implements AchievementsClientApi {
     @Override
     public void showAchievements() {
         // On failure to get the intent, a sign-in is attempted and, if it authenticates,
-        // showAchievements runs again. Each failed fetch can therefore trigger another sign-in, so
-        // the retry is bounded only by the user declining.
+        // showAchievements runs once more; a failed retry ends there.
+        final boolean isRetryAfterSignIn = mIsRetryAfterSignIn;
+        mIsRetryAfterSignIn = false;
         mAchievementsClient.getAchievementsIntent()
                 .addOnSuccessListener(intent -> Platform.getApiInstance().getActivity().startActivityForResult(intent, PlatformRequestCode.ACHIEVEMENTS_UI.getId()))
                 .addOnFailureListener(e -> {
+                    if (isRetryAfterSignIn) {
+                        return;
+                    }
                     //getting the intent failed, so sign in again and retry on success
                     PlayGames.getGamesSignInClient(BubbleShooterOriginal._activity).signIn()
                             .addOnSuccessListener(new OnSuccessListener<AuthenticationResult>() {
@@ -55,6 +62,7 @@ public class GoogleAchievementsClientApi implements AchievementsClientApi {
                                         // Recursion happens before signInProcessFinished, so the
                                         // retried request starts while the sign-in is still
                                         // reported as in progress.
+                                        mIsRetryAfterSignIn = true;
                                         showAchievements();
                                     }
                                     //inform that the sign in process is finished

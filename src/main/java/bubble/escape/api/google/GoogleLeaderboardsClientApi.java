@@ -22,6 +22,9 @@ public class GoogleLeaderboardsClientApi implements LeaderboardsClientApi {
 
     private final LeaderboardsClient mLeaderboardsClient;
 
+    // Set for the one show that is retried after a sign-in, so its failure is not retried again
+    private boolean mIsRetryAfterSignIn;
+
     public GoogleLeaderboardsClientApi(LeaderboardsClient leaderboardsClient) {
         mLeaderboardsClient = leaderboardsClient;
     }
@@ -29,11 +32,15 @@ public class GoogleLeaderboardsClientApi implements LeaderboardsClientApi {
     @Override
     public void showLeaderboards(String leaderBoardId) {
         // If the intent for this leaderboard cannot be fetched, a sign-in is attempted and the
-        // same leaderBoardId is retried on success; repeated failures can loop through sign-in
-        // again.
+        // same leaderBoardId is retried once on success; a failed retry ends there.
+        final boolean isRetryAfterSignIn = mIsRetryAfterSignIn;
+        mIsRetryAfterSignIn = false;
         mLeaderboardsClient.getLeaderboardIntent(leaderBoardId)
                 .addOnSuccessListener(intent -> Platform.getApiInstance().getActivity().startActivityForResult(intent, PlatformRequestCode.LEADERBOARD_UI.getId()))
                 .addOnFailureListener(e -> {
+                    if (isRetryAfterSignIn) {
+                        return;
+                    }
                     //getting the intent failed, so sign in again and retry on success
                     PlayGames.getGamesSignInClient(BubbleShooterOriginal._activity).signIn()
                             .addOnSuccessListener(new OnSuccessListener<AuthenticationResult>() {
@@ -44,6 +51,7 @@ public class GoogleLeaderboardsClientApi implements LeaderboardsClientApi {
                             if(authenticationResult.isAuthenticated()){
                                 // The retry is issued before signInProcessFinished, so it runs
                                 // while sign-in is still marked unfinished.
+                                mIsRetryAfterSignIn = true;
                                 showLeaderboards(leaderBoardId);
                             }
                             //inform that the sign in process is finished

@@ -1,6 +1,7 @@
 package bubble.escape.api.google;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import bubble.escape.GameLauncher;
@@ -36,5 +37,12 @@ public class GoogleAchievementsApiTest {
         ShadowActivity.IntentForResult shown = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(PlatformRequestCode.ACHIEVEMENTS_UI.getId(), shown.requestCode);
         assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", shown.intent.getAction());
+
+        // Offline the screen keeps failing: one sign-in and one retry, then the show ends
+        GameLauncher.goOffline();
+        achievements.showAchievements();
+        GameLauncher.runEngineThreadAtMost(50);
+        assertEquals(2, SnapShots.serviceLog().stream().filter(call -> call.startsWith("signIn")).count());
+        assertNull(shadowOf(game).getNextStartedActivityForResult());
     }
 }

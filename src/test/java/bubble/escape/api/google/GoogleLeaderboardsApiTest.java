@@ -1,6 +1,7 @@
 package bubble.escape.api.google;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,5 +33,12 @@ public class GoogleLeaderboardsApiTest {
         ShadowActivity.IntentForResult shown = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(PlatformRequestCode.LEADERBOARD_UI.getId(), shown.requestCode);
         assertEquals("weekly", shown.intent.getStringExtra("leaderboard_id"));
+
+        // Offline the screen keeps failing: one sign-in and one retry, then the show ends
+        GameLauncher.goOffline();
+        leaderboards.showLeaderboards("weekly");
+        GameLauncher.runEngineThreadAtMost(50);
+        assertEquals(2, SnapShots.serviceLog().stream().filter(call -> call.startsWith("signIn")).count());
+        assertNull(shadowOf(game).getNextStartedActivityForResult());
     }
 }

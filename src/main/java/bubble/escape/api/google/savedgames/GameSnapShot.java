@@ -96,14 +96,15 @@ public class GameSnapShot {
                     // Without the top-level data object, nothing is read and the snapshot stays
                     // invalid.
                     if (jsonObject.has(JSON_KEY_ALL_DATA)) {
-                        JSONObject allData = (JSONObject) jsonObject.get(JSON_KEY_ALL_DATA);
+                        JSONObject allData = jsonObject.getJSONObject(JSON_KEY_ALL_DATA);
                         // These keys are required: getInt and getString throw JSONException when
                         // one is missing, and the catch below resets the fields to their markers.
                         // Levels data read before the failure stays in place.
                         setLevelsData(allData.getJSONArray(JSON_KEY_LEVELS_DATA));
                         setCoinsAmount(allData.getInt(JSON_KEY_COINS_AMOUNT));
                         setSupportId(allData.getString(JSON_KEY_SUPPORT_ID));
-                        // The segment is stored as its enum ordinal, matching what toJson writes.
+                        // The segment is stored as its enum ordinal, matching what toJson writes;
+                        // an ordinal outside the enum leaves the snapshot invalid.
                         setSegment(Segment.values()[allData.getInt(JSON_KEY_SEGMENT)]);
                         setBombAmount(allData.getInt(JSON_KEY_BOMB_AMOUNT));
                         setFireBallAmount(allData.getInt(JSON_KEY_FIREBALL_AMOUNT));
@@ -117,7 +118,7 @@ public class GameSnapShot {
                         setDailyBonusContinuityOfDays(allData.optInt(JSON_KEY_DAILY_BONUS_CONTINUITY_OF_DAYS, 0));
                         setCanWatchDailyVideo(allData.optBoolean(JSON_KEY_DAILY_BONUS_CAN_WATCH_VIDEO));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                     invalidate();
                 }
 
@@ -546,7 +547,7 @@ public class GameSnapShot {
                         getLevelsData().add(levelMetaData);
 
                     } catch (JSONException exception) {
-                        throw new RuntimeException(exception);
+                        // skip entries that are not JSON objects, as setLevelsData does
                     }
                 }
             }

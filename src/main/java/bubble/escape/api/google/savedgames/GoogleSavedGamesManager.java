@@ -410,8 +410,8 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
 
                 return;
             }
-            // The copy is recorded before the upload is attempted, so a failed upload of the same
-            // data is not retried by the equality check above.
+            // The copy is recorded before the upload is attempted and cleared when the upload
+            // fails, so the same data is written again on the next attempt.
             mLastSnapShotWrittenToCloud = new GameSnapShot(getGameSnapShotLocale());
 
             // Every path below either clears this flag directly or clears it when commitAndClose
@@ -493,6 +493,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
                             }
                             else
                             {
+                                mLastSnapShotWrittenToCloud = null;
                                 mNowWritingDataToCloud.set(false);
                                 if (isLoggingEnabled())
                                 {
@@ -504,6 +505,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
                 }
                 else
                 {
+                    mLastSnapShotWrittenToCloud = null;
                     mNowWritingDataToCloud.set(false);
                 }
             }
@@ -542,15 +544,17 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
         }
         // Commit the operation
         SnapshotsClient snapshotsClient = getSnapshotsClient();
-        // The cloud copy is replaced by the local snapshot before the commit finishes. After a
-        // failed commit the cloud copy no longer matches what is actually stored.
-        updateSnapShotFromCloud();
+        // Without an activity there is no client to commit with, so the write ends unwritten.
+        if (snapshotsClient == null)
+        {
+            mLastSnapShotWrittenToCloud = null;
+            mNowWritingDataToCloud.set(false);
+            return null;
+        }
         if (isLoggingEnabled())
         {
             Logger.logmsg("nortarix_game_snapshot", "Writing snap shot to google cloud %s", getGameSnapShotLocale().toHumanReadableString());
         }
-        // snapshotsClient is fetched again here and is null when no activity is available, which
-        // makes this call throw.
         Task<SnapshotMetadata> result =  snapshotsClient.commitAndClose(snapshot, metadataChange);
 
         result.addOnCompleteListener(new OnCompleteListener<SnapshotMetadata>()
@@ -558,8 +562,17 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
             @Override
             public void onComplete(@NonNull Task<SnapshotMetadata> task)
             {
+                // The cloud copy becomes the local snapshot only once the commit has succeeded.
                 // Runs on success and on failure alike, so the writing flag is always released
                 // once the commit ends.
+                if (task.isSuccessful())
+                {
+                    updateSnapShotFromCloud();
+                }
+                else
+                {
+                    mLastSnapShotWrittenToCloud = null;
+                }
                 mNowWritingDataToCloud.set(false);
             }
         });
@@ -786,7 +799,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
             }).continueWith(new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, byte[]>()
             {
                 @Override
-                public byte[] then(@NonNull Task<SnapshotsClient.DataOrConflict<Snapshot>> task)
+                public byte[] then(@NonNull Task<SnapshotsClient.DataOrConflict<Snapshot>> task) throws IOException
                 {
                     // getResult throws if the open task failed, which fails this continuation in
                     // turn. The caller sees that through task.isSuccessful.
@@ -797,13 +810,13 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
                     {
                         try
                         {
-                            // An IOException leaves the result null. onGotDataFromCloudFinished
-                            // then treats it the same as no data received.
+                            // An IOException fails this continuation, as a failed open does, so
+                            // it is not taken for a cloud without data.
                             snapShot = snapshot.getSnapshotContents().readFully();
                         }
                         catch (IOException e)
                         {
-
+                            throw e;
                         }
                     }
 
@@ -1118,16 +1131,17 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
                 {
                     if (mHasInitiatedAll)
                     {
-                        // Cancelling here stops every task scheduled on mReadingTimer. A cancelled
-                        // Timer cannot be scheduled again, so the field is cleared and a later
-                        // call to readSnapShotFromCloud makes a new one.
-                        mReadingTimer.cancel();
-                        mReadingTimer = null;
+                        // While a read or write runs, the polling goes on and tries again.
                         if (mNowReadingDataFromCloud.get() || mNowWritingDataToCloud.get())
                         {
                             Logger.logmsg("nortarix_game_snapshot", "Tried to read from cloud but there's already a process running");
                             return;
                         }
+                        // Cancelling here stops every task scheduled on mReadingTimer. A cancelled
+                        // Timer cannot be scheduled again, so the field is cleared and a later
+                        // call to readSnapShotFromCloud makes a new one.
+                        mReadingTimer.cancel();
+                        mReadingTimer = null;
                         mNowReadingDataFromCloud.set(true);
                         if (Logger.isLoggingEnabled())
                         {
@@ -1183,9 +1197,9 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
             {
                 mReadingTimer = new Timer();
             }
-            // Polls every 500 ms, starting at once, until mHasInitiatedAll is true. The first run
-            // that sees it cancels the whole timer, so only one read is ever started from this
-            // polling.
+            // Polls every 500 ms, starting at once, until mHasInitiatedAll is true and no read or
+            // write runs. That run cancels the whole timer, so only one read is ever started from
+            // this polling.
             mReadingTimer.scheduleAtFixedRate(taskRead, 0, 500);
         }
     }

@@ -79,6 +79,13 @@ public class SnapShots {
     }
 
     /**
+     * How many lines of the saved-games log hold the part; it logs only with logging on.
+     */
+    public static long logged(String part) {
+        return ShadowLog.getLogsForTag("nortarix_game_snapshot").stream().filter(item -> item.msg.contains(part)).count();
+    }
+
+    /**
      * Runs the engine's thread until the condition holds; the cloud work runs on timers and
      * background threads.
      */
