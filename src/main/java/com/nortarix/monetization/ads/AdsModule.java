@@ -46,7 +46,6 @@ import com.nortarix.monetization.ads.mediators.AdMob.AdMobAppOpenManager;
 import com.ironsource.mediationsdk.IronSource;
 
 import java.lang.ref.SoftReference;
-import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -66,7 +65,6 @@ public class AdsModule implements ICallBacksToCpp {
     public static EMediators mInterstitialMediator;
     public static EMediators mRvMediator;
     private static boolean mHasInternetConnection;
-    private WeakReference<Set<IAdInterface>> mAds;
     private AdsOnSpecialPlacementsManager mAdsOnSpecialPlacementsManager;
     private IBannerInterface mSelectedBanner;
     private IInterstitialInterface mSelectedInterstitial;
@@ -1389,28 +1387,20 @@ public class AdsModule implements ICallBacksToCpp {
 
     private Set<IAdInterface> getAdsObjectsSet() {
 
-        if (mAds == null || mAds.get() == null) {
-            // The set is rebuilt from the current fields on every call where the weak reference
-            // has been cleared, so ads created later can join it; while the reference still holds
-            // a set, ads created after it was built are left out of lifecycle, banner and showing
-            // checks. Null fields are added as a single null entry, which callers must skip.
-            Set<IAdInterface> ads = new HashSet<IAdInterface>() {{
-                add(mSelectedBanner);
-                add(mSelectedInterstitial);
-                add(mSelectedInterstitialFallBack);
-                add(mSelectedInterstitialFallBackStatic);
-                add(mInterExit);
-                add(mInterStatic);
-                add(mSelectedRV);
-                add(mRewardedInterstitial);
-            }};
-            // Only a weak reference holds the set, so the garbage collector may clear it at any
-            // time and the next call rebuilds it from the fields.
-            mAds = new WeakReference(ads);
-        }
-        // A second read of the weak reference, which could in principle return null if the set was
-        // collected between the build and this line.
-        return mAds.get();
+        // The set is built from the current fields on every call, so ads created later are in
+        // the lifecycle, banner and showing checks. Null fields are added as a single null entry,
+        // which callers must skip.
+        Set<IAdInterface> ads = new HashSet<IAdInterface>() {{
+            add(mSelectedBanner);
+            add(mSelectedInterstitial);
+            add(mSelectedInterstitialFallBack);
+            add(mSelectedInterstitialFallBackStatic);
+            add(mInterExit);
+            add(mInterStatic);
+            add(mSelectedRV);
+            add(mRewardedInterstitial);
+        }};
+        return ads;
     }
 
     private List<IBannerInterface> getAllBanners() {

@@ -34,6 +34,8 @@ public class VideoAds {
             Logger.logmsg("Rewarded_Videos","Video Ads water fall is OFF");
             AdsModule.Mediators videoMediator = MediationSelector.RewardedVideoMediator;
             mSelectedRV = mediationSelector.getRewardedVideo(videoMediator);
+            // The provider also takes its own field, which its availability flag is kept for.
+            if (videoMediator == AdsModule.Mediators.IronSource) mIronSourcedRV = mSelectedRV; else mAdmobRvRV = mSelectedRV;
             mSelectedRV.setListener(createListener());
             mSelectedRV.load();
         }
@@ -50,7 +52,8 @@ public class VideoAds {
             if(mIronSourcedRV == null|| mAdmobRvRV == null)
                 AppConfig.ENABLE_WATER_FALL = false;
             // In waterfall mode this is the only place mSelectedRV gets set during construction.
-            // If neither provider exists it stays null, and the log line below throws.
+            // It takes whichever provider exists; if neither does it stays null, and the log line
+            // below throws.
             initRewardedMediatorPriority();
         }
         // Both branches must leave mSelectedRV non-null by this point, or these calls throw
@@ -64,7 +67,7 @@ public class VideoAds {
 
     /**
      * In the interstitial branch, sZone and isSkiped are set later on the UI thread. The catch
-     * there reports the previous sZone, and it only catches failures to post the task.
+     * there only catches failures to post the task, and reports this zone as skipped.
      */
     public static void Show(final String zone) {
         synchronized (mLock) {
@@ -79,7 +82,7 @@ public class VideoAds {
                         }
                     });
                 } catch (Exception e) {
-                    callBackVideoFinished(sZone, false);
+                    callBackVideoFinished(zone, true);
                 }
             } else {
                 // The video is assumed skipped until the provider reports otherwise. The
@@ -199,12 +202,12 @@ public class VideoAds {
 
     /**
      * Restores the provider named by MediationSelector.RewardedVideoMediator. Any value other than
-     * IronSource is treated as AdMob. The provider loads only when it was actually switched and
-     * the current flag shows no video.
+     * IronSource is treated as AdMob, and a missing provider gives way to the other one. The
+     * provider loads only when it was actually switched and the current flag shows no video.
      */
     private void initRewardedMediatorPriority() {
         boolean load;
-        if (MediationSelector.RewardedVideoMediator == AdsModule.Mediators.IronSource) {
+        if (mIronSourcedRV != null && (MediationSelector.RewardedVideoMediator == AdsModule.Mediators.IronSource || mAdmobRvRV == null)) {
             Logger.logmsg("Rewarded_Videos", "initRewardedMediatorPriority mediator is iron source");
             if (mSelectedRV != mIronSourcedRV && mIronSourcedRV != null) {
                 Logger.logmsg("Rewarded_Videos", "initRewardedMediatorPriority mediator ironSource is not selected provider switching and marking to load");

@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 
 import bubble.escape.GameLauncher;
+import bubble.escape.main.BubbleShooterOriginal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremiumAndCppEntriesTest {
@@ -31,12 +34,17 @@ public class PremiumAndCppEntriesTest {
         assertEquals(1, AdLogs.callsToCpp("AdsModule.callBackAdFinished[]"));
 
         // the next start creates only the rewarded ads
-        GameLauncher.launch();
+        ActivityController<BubbleShooterOriginal> next = GameLauncher.start();
         AdsModule ads = AdsModule.getInstance();
         assertNull(ads.getSelectedInterstitial());
         assertNull(ads.getInterOnExit());
         assertTrue(AdsModule.hasVideoAd());
         AdsModule.updateIsPremium(false);
+
+        // a banner made after that start gets the lifecycle too
+        AdsModule.showAdPopup();
+        next.pause();
+        assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(item -> item.msg.endsWith(" paused")));
     }
 
     // J21: mute, the mediation test menu, more games and the network state, from both bridges

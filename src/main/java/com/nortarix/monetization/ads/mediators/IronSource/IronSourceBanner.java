@@ -245,8 +245,8 @@ public class IronSourceBanner implements BannerInterface {
     @Override
     public void destroy(final Activity activity) {
 
-        // Destroys the banner and listener on the UI thread, then clears the popup so the next
-        // show builds a new one.
+        // Destroys the banner and listener on the UI thread, then dismisses and clears the popup
+        // so the next show builds a new one.
         activity.runOnUiThread(new Runnable() {
 
             @Override
@@ -254,6 +254,11 @@ public class IronSourceBanner implements BannerInterface {
                 IronSource.destroyBanner(mBanner);
                 IronSource.setLogListener(null);
                 remove(activity);
+                // remove skips a finishing activity, so the popup is dismissed here before it is
+                // dropped
+                if (hasPopUpWindow() && mPopupWindow.isShowing()) {
+                    mPopupWindow.dismiss();
+                }
                 mPopupWindow = null;
 
             }
@@ -350,6 +355,8 @@ public class IronSourceBanner implements BannerInterface {
                 mBanner.setVisibility(View.INVISIBLE);
                 mBanner.setEnabled(false);
 
+                // Loaded again from here, so an earlier load no longer counts for the impression.
+                mIsLoaded = false;
                 loadBanner();
 
                 // Marks a new banner and resets the impression flag, so each show reports at most
