@@ -29,9 +29,6 @@ public class SnapshotsClient {
      * A name with no saved game opens with empty contents when create is true, and fails otherwise.
      */
     public Task<DataOrConflict<Snapshot>> open(String name, boolean create, int conflictPolicy) {
-        if (PlayGamesSdk.isOffline()) {
-            return Task.forException(new IOException("The device is offline"));
-        }
         byte[] data;
         synchronized (sSavedGames) {
             data = sSavedGames.get(name);

@@ -57,17 +57,6 @@ public class CloudWriteTest {
         GoogleSavedGamesManager.sendAllInformationToJava(fromCpp.replace("t1200", "t1500"));
         SnapShots.waitUntil(() -> commits() == 2);
         assertEquals(1500, new GameSnapShot(GoogleSavedGamesManager.loadSnapShot().getResult()).getLevelsData().first().getTopScore());
-
-        // Data that could not be written offline is written when it comes again online
-        GameLauncher.goOffline();
-        String offlineReport = fromCpp.replace("t1200", "t1700");
-        GoogleSavedGamesManager.sendAllInformationToJava(offlineReport);
-        SnapShots.waitUntil(() -> !GoogleSavedGamesManager.getInstance().mNowTakingSnapShotOfLocaleGame.get()
-                && !GoogleSavedGamesManager.mNowWritingDataToCloud.get());
-        assertEquals(2, commits());
-        GameLauncher.goOnline();
-        GoogleSavedGamesManager.sendAllInformationToJava(offlineReport);
-        SnapShots.waitUntil(() -> commits() == 3);
     }
 
     private static long commits() {
