@@ -7,11 +7,8 @@ import android.util.Log;
 
 /**
  * Stand-in for the consent SDK's ConsentInformation (com.google.ads.consent, a consent service
- * this build cannot reach). The code calls it by short names, kept here: f(Context) the instance,
- * m(...) an update request, i() whether the request's location is in the EEA or unknown,
- * r(DebugGeography) the location that updates answer with, b(String) a test device, p(ConsentStatus)
- * the user's choice. An update answers on the main looper; with no location set it is unknown,
- * which counts as in the EEA.
+ * this build cannot reach). An update answers on the main looper, with the location set by
+ * setDebugGeography; with none set it is unknown, which counts as in the EEA.
  */
 public class ConsentInformation {
 
@@ -23,7 +20,7 @@ public class ConsentInformation {
     private boolean mIsRequestLocationInEeaOrUnknown = true;
     private ConsentStatus mConsentStatus = ConsentStatus.UNKNOWN;
 
-    public static synchronized ConsentInformation f(Context context) {
+    public static synchronized ConsentInformation getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new ConsentInformation();
         }
@@ -33,7 +30,7 @@ public class ConsentInformation {
     /**
      * Fails without a publisher id; otherwise answers with the consent status that was set.
      */
-    public void m(final String[] publisherIds, final ConsentInfoUpdateListener listener) {
+    public void requestConsentInfoUpdate(final String[] publisherIds, final ConsentInfoUpdateListener listener) {
         final DebugGeography geography = mDebugGeography;
         mMainHandler.post(() -> {
             if (publisherIds == null || publisherIds.length == 0 || publisherIds[0] == null || publisherIds[0].isEmpty()) {
@@ -45,19 +42,19 @@ public class ConsentInformation {
         });
     }
 
-    public boolean i() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return mIsRequestLocationInEeaOrUnknown;
     }
 
-    public void r(DebugGeography debugGeography) {
+    public void setDebugGeography(DebugGeography debugGeography) {
         mDebugGeography = debugGeography;
     }
 
-    public void b(String testDeviceId) {
+    public void addTestDevice(String testDeviceId) {
         Log.i(TAG, "Test device " + testDeviceId);
     }
 
-    public void p(ConsentStatus consentStatus) {
+    public void setConsentStatus(ConsentStatus consentStatus) {
         mConsentStatus = consentStatus;
     }
 }

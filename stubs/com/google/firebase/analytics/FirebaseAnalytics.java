@@ -7,9 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Firebase Analytics (an analytics service this build cannot reach). The code sets a
- * user property with the short name b(name, value), kept here; the properties are kept for the
- * process and logged.
+ * Stand-in for Firebase Analytics (an analytics service this build cannot reach): the user
+ * properties are kept for the process and logged.
  */
 public class FirebaseAnalytics {
 
@@ -24,7 +23,7 @@ public class FirebaseAnalytics {
         return sInstance;
     }
 
-    public synchronized void b(String name, String value) {
+    public synchronized void setUserProperty(String name, String value) {
         mUserProperties.put(name, value);
         Log.i("FirebaseAnalytics", "User property " + name + " = " + value);
     }

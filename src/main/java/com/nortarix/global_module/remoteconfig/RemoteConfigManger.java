@@ -2,8 +2,8 @@ package com.nortarix.global_module.remoteconfig;
 
 import android.text.TextUtils;
 
-import com.google.firebase.remoteconfig.j;
-import com.google.firebase.remoteconfig.l;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.nortarix.global_module.EAdType;
 import com.nortarix.global_module.Logger;
 
@@ -29,12 +29,12 @@ public class RemoteConfigManger {
         return sInstance;
     }
 
-    public Map<String, l> getValues() {
-        return j.getInstance().getAll();
+    public Map<String, FirebaseRemoteConfigValue> getValues() {
+        return FirebaseRemoteConfig.getInstance().getAll();
     }
 
     private String getString(String key) {
-        return j.getInstance().h(key);
+        return FirebaseRemoteConfig.getInstance().getString(key);
     }
 
     private boolean getBoolean(String key, boolean defaultValue) {

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.j;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.nortarix.crosspromotion.CrossPromotion;
 import com.nortarix.global_module.BridgeInterfaceHeader;
 import com.nortarix.global_module.EAdType;
@@ -361,11 +361,11 @@ public class AdsModule implements ICallBacksToCpp {
         ConsentInformation localConsentInformation = consentInformation.get();
         // The test device and debug geography are set on every call; they affect only the consent
         // SDK's location handling.
-        localConsentInformation.b(testDeviceId);
+        localConsentInformation.addTestDevice(testDeviceId);
         if (isInEAAOrUnknown)
-            localConsentInformation.r(DebugGeography.DEBUG_GEOGRAPHY_EEA);
+            localConsentInformation.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
         else
-            localConsentInformation.r(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
+            localConsentInformation.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
 
         // The preference is written before the native call, so a stored location exists even if
         // setUserInEea fails.
@@ -633,7 +633,7 @@ public class AdsModule implements ICallBacksToCpp {
 
         // Held by a soft reference, so under memory pressure it can be cleared; setLocationToEEA
         // calls get() without a null check, while the other users check for null.
-        consentInformation = new SoftReference<>(ConsentInformation.f(getActivity()));
+        consentInformation = new SoftReference<>(ConsentInformation.getInstance(getActivity()));
 
         // The consent request is started from the constructor, so its callback can arrive before
         // or after the native side is loaded; sIsCocosLoaded decides which path the callback
@@ -759,14 +759,14 @@ public class AdsModule implements ICallBacksToCpp {
         ConsentInfoUpdateListener consentInfoUpdateListener = new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-                isRequestLocationInEAAOrUnknown = ConsentInformation.f(getActivity()).i();
+                isRequestLocationInEAAOrUnknown = ConsentInformation.getInstance(getActivity()).isRequestLocationInEeaOrUnknown();
 
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-                firebaseAnalytics.b("isInEea", String.valueOf(isRequestLocationInEAAOrUnknown));
+                firebaseAnalytics.setUserProperty("isInEea", String.valueOf(isRequestLocationInEAAOrUnknown));
                 Logger.logmsg("new_gdpr consent", "onConsentInfoUpdated, setting Firebase user property isInEea to [%s]", String.valueOf(isRequestLocationInEAAOrUnknown));
-                boolean booleanUserPref = sBridge.getSharedPreferncesInstance().getBoolean(KEY_NON_PERSONOLIZED_ADS, false);
-                firebaseAnalytics.b("useNPA", String.valueOf(booleanUserPref));
-                Logger.logmsg("new_gdpr consent", "onConsentInfoUpdated setting firebase user property useNPA to [%s]", String.valueOf(booleanUserPref));
+                boolean useNonPersonalizedAds = sBridge.getSharedPreferncesInstance().getBoolean(KEY_NON_PERSONOLIZED_ADS, false);
+                firebaseAnalytics.setUserProperty("useNPA", String.valueOf(useNonPersonalizedAds));
+                Logger.logmsg("new_gdpr consent", "onConsentInfoUpdated setting firebase user property useNPA to [%s]", String.valueOf(useNonPersonalizedAds));
                 // Before the native side is loaded the result is only saved to preferences and
                 // mIsLocationSaved stays false. Once it is loaded, the result is pushed through
                 // setLocationToEEA only if no location was saved earlier, so an earlier decision
@@ -794,7 +794,7 @@ public class AdsModule implements ICallBacksToCpp {
         timeStampForRequest[0] = System.currentTimeMillis();
         ConsentInformation localConsentInformation = consentInformation.get();
         if(localConsentInformation != null)
-            localConsentInformation.m(publisherIds, consentInfoUpdateListener);
+            localConsentInformation.requestConsentInfoUpdate(publisherIds, consentInfoUpdateListener);
     }
 
     public void cppCalledMoreGamesInter() {
@@ -965,7 +965,7 @@ public class AdsModule implements ICallBacksToCpp {
             Logger.logmsg("nortarix_app_open_ad", "Load app open before sdk init is closed in FB. Will load it after SDK init");
         }
         setMediatorPriority();
-        NativeAdsRemoteConfig.setNativeAdsConfig(j.getInstance());
+        NativeAdsRemoteConfig.setNativeAdsConfig(FirebaseRemoteConfig.getInstance());
         Logger.logmsg("nortarix_admob_init", "Staring ADMOB Ads initialization");
         createAds();
         loadAllAds();
@@ -1085,7 +1085,7 @@ public class AdsModule implements ICallBacksToCpp {
     public void setUseNonPersonalizedAdsOnInstance(boolean useNPA) {
         ConsentInformation localConsentInformation = consentInformation.get();
         if (localConsentInformation != null)
-            localConsentInformation.p(useNPA ? ConsentStatus.NON_PERSONALIZED : ConsentStatus.PERSONALIZED);
+            localConsentInformation.setConsentStatus(useNPA ? ConsentStatus.NON_PERSONALIZED : ConsentStatus.PERSONALIZED);
 
         Logger.logmsg("new_gdpr consent", "Cpp says use npa = [%b]. Saving to prefs", useNPA);
         sBridge.getSharedPreferncesInstance().edit().putBoolean(KEY_NON_PERSONOLIZED_ADS, useNPA).apply();

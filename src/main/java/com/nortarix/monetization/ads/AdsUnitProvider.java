@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.google.firebase.remoteconfig.l;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.nortarix.global_module.remoteconfig.RemoteConfigManger;
 import com.nortarix.monetization.R;
 import com.nortarix.monetization.nativeads.NativeAdLocation;
@@ -44,7 +44,7 @@ public class AdsUnitProvider {
      */
     private static String getAdUnitFromRemoteConfig(AdType adType) {
 
-        Map<String, l> values = RemoteConfigManger.getInstance().getValues();
+        Map<String, FirebaseRemoteConfigValue> values = RemoteConfigManger.getInstance().getValues();
         if (values == null || values.isEmpty()) {
             return null;
         }
@@ -76,14 +76,14 @@ public class AdsUnitProvider {
             return null;
         }
 
-        l val = values.get(key);
+        FirebaseRemoteConfigValue val = values.get(key);
         if (val == null) {
             return null;
         }
 
         // The value object is returned as is, so an empty string can come back. getAdUnit rejects
         // that with TextUtils.isEmpty and falls back.
-        return val.a();
+        return val.asString();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.nortarix.monetization.ads;
 
 import androidx.annotation.NonNull;
 
-import com.google.firebase.remoteconfig.l;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.nortarix.monetization.ads.infrastructure.enums.EMediators;
 
 import java.util.HashMap;
@@ -14,9 +14,9 @@ import java.util.Map;
 public class AdsUnitRemoteConfiguration {
 
     private final EMediators mMediator;
-    private final Map<String, l> mValues;
+    private final Map<String, FirebaseRemoteConfigValue> mValues;
 
-    AdsUnitRemoteConfiguration(EMediators aMediator, @NonNull Map<String, l> values)
+    AdsUnitRemoteConfiguration(EMediators aMediator, @NonNull Map<String, FirebaseRemoteConfigValue> values)
     {
         // Copying the map means later changes to the caller's map do not affect this snapshot.
         mValues = new HashMap<>(values);
@@ -54,10 +54,10 @@ public class AdsUnitRemoteConfiguration {
 
         if (key != null)
         {
-            l val = mValues.get(key);
+            FirebaseRemoteConfigValue val = mValues.get(key);
             if (val != null)
             {
-                return val.a();
+                return val.asString();
             }
         }
 

@@ -40,7 +40,7 @@ public class MonetizationStatsManager {
         SharedPreferences.Editor editor = prefs.edit();
         for (RemoteConfigManger.Selectors adType : RemoteConfigManger.Selectors.values()) {
             String key = KEY_PREFIX + adType.name();
-            firebaseAnalytics.b(key, String.valueOf(prefs.getInt(key, 0)));
+            firebaseAnalytics.setUserProperty(key, String.valueOf(prefs.getInt(key, 0)));
             editor.remove(key);
         }
         editor.apply();

@@ -2,7 +2,7 @@ package com.nortarix.monetization.ads;
 
 import android.text.TextUtils;
 
-import com.google.firebase.remoteconfig.j;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.nortarix.global_module.Logger;
 import com.nortarix.global_module.remoteconfig.RemoteConfigManger;
 import com.nortarix.monetization.nativeads.NativeAdLocation;
@@ -137,10 +137,10 @@ public class NativeAdsRemoteConfig {
      * Missing keys in the JSON fall back to the defaults. Malformed JSON is logged and leaves the
      * earlier state untouched.
      */
-    private static void handleFireBaseResults(j aConfig, NativeAdLocation location)
+    private static void handleFireBaseResults(FirebaseRemoteConfig aConfig, NativeAdLocation location)
     {
         String key = getFireBaseKeyForAdLocation(location);
-        String stringValue = aConfig.h(key);
+        String stringValue = aConfig.getString(key);
 
         if (TextUtils.isEmpty(stringValue)) {
 
@@ -213,7 +213,7 @@ public class NativeAdsRemoteConfig {
      * The aConfig argument is ignored. The result is a cache expiration of 1 with logging on,
      * otherwise 43200, which is 12 hours if measured in seconds.
      */
-    private static int setFireBaseExpiration(j aConfig)
+    private static int setFireBaseExpiration(FirebaseRemoteConfig aConfig)
     {
         return Logger.isLoggingEnabled() ? 1 : 43200;
     }
@@ -263,7 +263,7 @@ public class NativeAdsRemoteConfig {
     /**
      * Applies the fetched config to every location in declaration order.
      */
-    static void setNativeAdsConfig(j aConfig) {
+    static void setNativeAdsConfig(FirebaseRemoteConfig aConfig) {
 
         NativeAdLocation[] locations = NativeAdLocation.values();
         for (NativeAdLocation l : locations)

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import bubble.escape.GameLauncher;
 import bubble.escape.main.BubbleShooterOriginal;
 
-import com.google.firebase.remoteconfig.j;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.nortarix.monetization.R;
 import com.nortarix.monetization.ads.infrastructure.interfaces.IInterstitialInterface;
 import com.nortarix.monetization.nativeads.NativeAdLocation;
@@ -23,7 +23,7 @@ public class AdUnitsTest {
     // J19: remote config first, then the resources; MoPub only from the resources
     @Test
     public void adUnitsComeFromRemoteConfigThenResources() {
-        j.getInstance().setValue("admob_inter_unit_id", "ca-app-pub-1111/2222");
+        FirebaseRemoteConfig.getInstance().setValue("admob_inter_unit_id", "ca-app-pub-1111/2222");
         BubbleShooterOriginal activity = GameLauncher.launch();
         AdsModule ads = AdsModule.getInstance();
 
@@ -40,7 +40,7 @@ public class AdUnitsTest {
     // the video has none loaded
     @Test
     public void appOpenAndRewardedInterstitialUseTheirOwnAdUnits() {
-        j.getInstance().setValue("use_interstitial_instead_of_rv_when_no_fill", "true");
+        FirebaseRemoteConfig.getInstance().setValue("use_interstitial_instead_of_rv_when_no_fill", "true");
         AdLogs.on();
         ActivityController<BubbleShooterOriginal> controller = GameLauncher.start();
         controller.pause().stop().restart().resume();

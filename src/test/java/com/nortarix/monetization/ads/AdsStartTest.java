@@ -50,7 +50,7 @@ public class AdsStartTest {
 
         // an answer after the load is saved at once, when no location was stored
         prefs.edit().remove(AdsModule.KEY_TAG_FOR_IS_LOCATION_IN_EAA).apply();
-        ConsentInformation.f(activity).r(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
+        ConsentInformation.getInstance(activity).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
         ads.handleRequestLocationInEuropeanEconomicAreaOrUnknown();
         GameLauncher.runEngineThread();
         assertTrue(ads.getIsLocationSaved());

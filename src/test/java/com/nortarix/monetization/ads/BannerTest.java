@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import bubble.escape.GameLauncher;
 
 import com.google.android.gms.ads.AdView;
-import com.google.firebase.remoteconfig.j;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +28,8 @@ public class BannerTest {
     // J14
     @Test
     public void bannerShowsAtTheBottomUntilRemovedOrPremium() {
-        j.getInstance().setValue("use_adaptive_banners", "true");
-        j.getInstance().setValue("percent_of_banner_height_to_add", "0");
+        FirebaseRemoteConfig.getInstance().setValue("use_adaptive_banners", "true");
+        FirebaseRemoteConfig.getInstance().setValue("percent_of_banner_height_to_add", "0");
         ViewGroup content = GameLauncher.launch().mActivityContentView;
 
         AdsModule.showAdPopup();
@@ -55,14 +55,14 @@ public class BannerTest {
     // height + height * percent / 100, from the banner or, before one exists, from the screen
     @Test
     public void bannerHeightAddsTheRemotePercent() {
-        j.getInstance().setValue("use_adaptive_banners", "false");
-        j.getInstance().setValue("percent_of_banner_height_to_add", "25");
+        FirebaseRemoteConfig.getInstance().setValue("use_adaptive_banners", "false");
+        FirebaseRemoteConfig.getInstance().setValue("percent_of_banner_height_to_add", "25");
         GameLauncher.launch();
         assertEquals(337, AdsModule.getBannerHeight());
 
         // premium at start: no banner object, the height is estimated
         AdsModule.updateIsPremium(true);
-        j.getInstance().setValue("use_adaptive_banners", "true");
+        FirebaseRemoteConfig.getInstance().setValue("use_adaptive_banners", "true");
         GameLauncher.launch();
         AdsModule.updateIsPremium(false);
         assertEquals(240, AdsModule.getBannerHeight());

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import bubble.escape.GameLauncher;
 import bubble.escape.main.BubbleShooterOriginal;
 
-import com.google.firebase.remoteconfig.j;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.nortarix.crosspromotion.CrossPromotion;
 import com.nortarix.global_module.Logger;
 
@@ -90,7 +90,7 @@ public class InterstitialTest {
     public void progressDialogAndInactiveInterstitial() throws InterruptedException {
         AdLogs.on();
         ActivityController<BubbleShooterOriginal> controller = GameLauncher.start();
-        j.getInstance().setValue("show_progress_dialog_before_inter", "true");
+        FirebaseRemoteConfig.getInstance().setValue("show_progress_dialog_before_inter", "true");
 
         AdsModule.showFullScreenAdPopup();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
@@ -98,8 +98,8 @@ public class InterstitialTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, AdLogs.count("AdMobAds_Interstitial", "Showing AdMobInterstitial."));
 
-        j.getInstance().setValue("show_progress_dialog_before_inter", "false");
-        j.getInstance().setValue("inactive_interstitial_cool_down", "0");
+        FirebaseRemoteConfig.getInstance().setValue("show_progress_dialog_before_inter", "false");
+        FirebaseRemoteConfig.getInstance().setValue("inactive_interstitial_cool_down", "0");
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {
             controller.pause();

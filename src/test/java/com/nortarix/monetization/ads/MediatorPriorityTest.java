@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import bubble.escape.GameLauncher;
 
-import com.google.firebase.remoteconfig.j;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.nortarix.monetization.ads.infrastructure.enums.EMediators;
 
 import org.junit.Test;
@@ -18,7 +18,7 @@ public class MediatorPriorityTest {
     @Test
     public void remotePriorityPicksTheMediatorOfEachAdType() {
         GameLauncher.launch();
-        j remote = j.getInstance();
+        FirebaseRemoteConfig remote = FirebaseRemoteConfig.getInstance();
 
         remote.setValue("mediator_banner_priority", "2");
         remote.setValue("mediator_interstitial_priority", "3");

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import bubble.escape.GameLauncher;
 
-import com.google.firebase.remoteconfig.j;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,7 @@ public class NativeAdsRemoteConfigTest {
     // J20: a location is on when its JSON enables it and native ads are on at all
     @Test
     public void remoteJsonSwitchesEachLocation() {
-        j remote = j.getInstance();
+        FirebaseRemoteConfig remote = FirebaseRemoteConfig.getInstance();
         remote.setValue("native_ads_enabled", "true");
         remote.setValue("native_ad_banner", "{\"enabled\":1,\"priority\":\"native\"}");
         remote.setValue("native_ad_interstitial", "{\"enabled\":1}");
@@ -36,7 +36,7 @@ public class NativeAdsRemoteConfigTest {
     // The ads start reads the switches; a list at another location leaves the banner's ban
     @Test
     public void adsStartReadsTheSwitches() {
-        j remote = j.getInstance();
+        FirebaseRemoteConfig remote = FirebaseRemoteConfig.getInstance();
         remote.setValue("native_ads_enabled", "true");
         remote.setValue("native_ad_banner", "{\"enabled\":1,\"priority\":\"native\"}");
         remote.setValue("native_ad_interstitial", "{\"priority\":\"native,admob\"}");
@@ -49,7 +49,7 @@ public class NativeAdsRemoteConfigTest {
     // JSON that does not parse leaves the location as it was
     @Test
     public void priorityStringParse() {
-        j remote = j.getInstance();
+        FirebaseRemoteConfig remote = FirebaseRemoteConfig.getInstance();
         remote.setValue("native_ad_banner", "{\"priority\":\"native,regular\"}");
         remote.setValue("native_ad_interstitial", "{\"priority\":\"native\"}");
         remote.setValue("native_session_start", "{\"priority\":\"regular\"}");

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import bubble.escape.GameLauncher;
 
-import com.google.firebase.remoteconfig.j;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,17 +20,17 @@ public class RewardedVideoTest {
     // J16: the video, else the rewarded interstitial, else a skipped video at once
     @Test
     public void videoThenRewardedInterstitialElseSkipped() {
-        j.getInstance().setValue("use_interstitial_instead_of_rv_when_no_fill", "true");
-        j.getInstance().setValue("fake_no_fill_for_rv", "false");
+        FirebaseRemoteConfig.getInstance().setValue("use_interstitial_instead_of_rv_when_no_fill", "true");
+        FirebaseRemoteConfig.getInstance().setValue("fake_no_fill_for_rv", "false");
         GameLauncher.launch();
         AdLogs.on();
 
         AdsModule.showVideo("shop");
         // the next video has not loaded yet
         AdLogs.runUntil(() -> AdLogs.has("Rewarded_Videos", "Rewarded video closed"));
-        j.getInstance().setValue("use_interstitial_instead_of_rv_when_no_fill", "false");
+        FirebaseRemoteConfig.getInstance().setValue("use_interstitial_instead_of_rv_when_no_fill", "false");
         AdsModule.showVideo("map");
-        j.getInstance().setValue("use_interstitial_instead_of_rv_when_no_fill", "true");
+        FirebaseRemoteConfig.getInstance().setValue("use_interstitial_instead_of_rv_when_no_fill", "true");
         AdsModule.showVideo("bonus");
         GameLauncher.runEngineThread();
 
@@ -45,8 +45,8 @@ public class RewardedVideoTest {
     // With no rewarded interstitial, a fake no-fill reports the loaded video as unavailable
     @Test
     public void fakeNoFillHidesTheVideo() {
-        j.getInstance().setValue("use_interstitial_instead_of_rv_when_no_fill", "false");
-        j.getInstance().setValue("fake_no_fill_for_rv", "true");
+        FirebaseRemoteConfig.getInstance().setValue("use_interstitial_instead_of_rv_when_no_fill", "false");
+        FirebaseRemoteConfig.getInstance().setValue("fake_no_fill_for_rv", "true");
         GameLauncher.launch();
 
         AdsModule.showVideo("shop");

@@ -10,7 +10,7 @@ import android.content.Context;
 import bubble.escape.GameLauncher;
 import bubble.escape.main.BubbleShooterOriginal;
 
-import com.google.firebase.remoteconfig.j;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +30,8 @@ public class SupportIdAndSwitchesTest {
 
         assertTrue(GoogleSavedGamesManager.isActiveInFireBase());
         assertTrue(GoogleSavedGamesManager.isFaceBookActive());
-        j.getInstance().setValue("google_saved_games_active", "false");
-        j.getInstance().setValue("facebook_active", "false");
+        FirebaseRemoteConfig.getInstance().setValue("google_saved_games_active", "false");
+        FirebaseRemoteConfig.getInstance().setValue("facebook_active", "false");
         assertFalse(GoogleSavedGamesManager.isActiveInFireBase());
         assertFalse(GoogleSavedGamesManager.isFaceBookActive());
     }

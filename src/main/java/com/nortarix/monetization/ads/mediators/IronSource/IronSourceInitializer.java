@@ -40,7 +40,7 @@ public class IronSourceInitializer implements InitializerInterface {
             // The stored "npa" flag defaults to false when it was never saved.
             boolean value = AdsModule.sBridge.getSharedPreferncesInstance().getBoolean("npa", false);
 
-            FirebaseAnalytics.getInstance(AdsModule._activity).b("useNPA", String.valueOf(value));
+            FirebaseAnalytics.getInstance(AdsModule._activity).setUserProperty("useNPA", String.valueOf(useNpa));
 
             IronSource.setConsent(value);
 
