@@ -5,9 +5,13 @@ import java.util.List;
 
 /**
  * Stand-in for the Google Mobile Ads SDK's RequestConfiguration (an ad service this build cannot
- * reach): the child-directed tag (-1 unspecified, 0 no, 1 yes) and the test device ids.
+ * reach): the child-directed tag and the test device ids.
  */
 public class RequestConfiguration {
+
+    public static final int TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED = -1;
+    public static final int TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE = 0;
+    public static final int TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE = 1;
 
     private final int mTagForChildDirectedTreatment;
     private final List<String> mTestDeviceIds;
@@ -28,7 +32,7 @@ public class RequestConfiguration {
 
     public static class Builder {
 
-        private int mTagForChildDirectedTreatment = -1;
+        private int mTagForChildDirectedTreatment = TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED;
         private List<String> mTestDeviceIds = new ArrayList<>();
 
         Builder() {

@@ -20,6 +20,8 @@ import java.util.Map;
  */
 public class SnapshotsClient {
 
+    public static final int RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED = 3;
+
     private static final Map<String, byte[]> sSavedGames = new HashMap<>();
 
     SnapshotsClient() {

@@ -1,5 +1,6 @@
 package com.inmobi.ads.rendering;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,13 +17,12 @@ final class InMobiAdActivity$2 implements View.OnTouchListener {
 
     // Gray on release (then close the activity), cyan while pressed
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 1 is MotionEvent.ACTION_UP and 0 is ACTION_DOWN.
-        if (event.getAction() == 1) {
-            v.setBackgroundColor(-7829368);
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            v.setBackgroundColor(Color.GRAY);
             InMobiAdActivity.access$3700(activity);
             activity.finish();
-        } else if (event.getAction() == 0) {
-            v.setBackgroundColor(-16711681);
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            v.setBackgroundColor(Color.CYAN);
         }
         // Consuming every event keeps ACTION_UP coming after ACTION_DOWN.
         return true;

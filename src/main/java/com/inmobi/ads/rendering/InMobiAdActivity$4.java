@@ -1,5 +1,6 @@
 package com.inmobi.ads.rendering;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,8 +17,8 @@ final class InMobiAdActivity$4 implements View.OnTouchListener {
 
     // On release, navigate back in the web view if possible, otherwise close the activity
     public final boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 1) {
-            v.setBackgroundColor(-7829368);
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            v.setBackgroundColor(Color.GRAY);
             // History in l is tried first, so the activity closes only once there is no page to go
             // back to.
             if (activity.l.canGoBack())
@@ -27,8 +28,8 @@ final class InMobiAdActivity$4 implements View.OnTouchListener {
                 InMobiAdActivity.access$3700(activity);
                 activity.finish();
             }
-        } else if (event.getAction() == 0) {
-            v.setBackgroundColor(-16711681);
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            v.setBackgroundColor(Color.CYAN);
         }
         // Returning true claims the gesture, so the release reaches this listener.
         return true;

@@ -22,6 +22,7 @@ import com.google.ads.consent.DebugGeography;
 import com.google.android.ads.mediationtestsuite.MediationTestSuite;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -202,7 +203,7 @@ public class AdsModule implements ICallBacksToCpp {
         } else if (ELifeCycle.RESUME == eLifeCycle) {
             // Below API 29 the inactive interstitial is shown on resume; from API 29 the app open
             // ad path is the one available (see createAppOpenAdIfNeeded).
-            if (Build.VERSION.SDK_INT < 29)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
                 showInactiveInterOnResume(getActivity());
 
             if (mAdsOnSpecialPlacementsManager != null)
@@ -403,7 +404,9 @@ public class AdsModule implements ICallBacksToCpp {
     private void setSdkToTagForChildren(boolean tagChildren) {
         MobileAds.setRequestConfiguration(
                 MobileAds.getRequestConfiguration()
-                        .toBuilder().setTagForChildDirectedTreatment(tagChildren ? 1 : 0)
+                        .toBuilder().setTagForChildDirectedTreatment(tagChildren
+                                ? RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE
+                                : RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE)
                         .build());
     }
 
@@ -1271,7 +1274,7 @@ public class AdsModule implements ICallBacksToCpp {
         boolean isFirebaseWantsAppOpen = RemoteConfigManger.getInstance().isAppOpenIsActiveOnRemote();
         // The app open ad is created only on API 29 and above, for non-premium users, and when
         // remote config enables it.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Logger.logmsg("nortarix_app_open_ad", "Android version is equal or above 10. App open is supported");
             if (isFirebaseWantsAppOpen) {
                 Logger.logmsg("nortarix_app_open_ad", "Firebase value for app open is [%b]", true);

@@ -425,7 +425,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
                 {
                     // The open runs asynchronously, so the monitor on READ_WRITE covers only
                     // starting the write, not the upload itself.
-                    Task<SnapshotsClient.DataOrConflict<Snapshot>> task = snapshotsClient.open(SAVE_NAME, true, 3);
+                    Task<SnapshotsClient.DataOrConflict<Snapshot>> task = snapshotsClient.open(SAVE_NAME, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED);
 
                     if (isLoggingEnabled())
                     {
@@ -787,10 +787,9 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
 
         if (snapshotsClient != null)
         {
-            // Opens or creates SAVE_NAME. The value 3 is passed as the conflict resolution policy
-            // argument of SnapshotsClient.open.
+            // Opens or creates SAVE_NAME.
             result = snapshotsClient.open(SAVE_NAME, true,
-                    3).addOnFailureListener(new OnFailureListener()
+                    SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED).addOnFailureListener(new OnFailureListener()
             {
                 @Override
                 public void onFailure(@NonNull Exception e)

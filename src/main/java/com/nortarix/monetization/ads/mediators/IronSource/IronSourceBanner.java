@@ -1,6 +1,7 @@
 package com.nortarix.monetization.ads.mediators.IronSource;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -43,7 +44,7 @@ public class IronSourceBanner implements BannerInterface {
      */
     private void createPopUpWindow() {
         mPopupWindow = new PopupWindow(AdsModule._activity);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setWindowLayoutMode(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setClippingEnabled(false);
         LinearLayout myLayout = new LinearLayout(AdsModule._activity);
