@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AdUnitsTest {
 
-    // J19: remote config first, then the resources; MoPub only from the resources
+    // Remote config first, then the resources; MoPub only from the resources
     @Test
     public void adUnitsComeFromRemoteConfigThenResources() {
         FirebaseRemoteConfig.getInstance().setValue("admob_inter_unit_id", "ca-app-pub-1111/2222");

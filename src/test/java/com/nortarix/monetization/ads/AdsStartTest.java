@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AdsStartTest {
 
-    // J13. Alone in its class: only the first start in a process runs before the engine has loaded
+    // Alone in its class: only the first start in a process runs before the engine has loaded
     @Test
     public void startAsksConsentReportsMissesAndLoadsEveryAd() {
         AdLogs.on();

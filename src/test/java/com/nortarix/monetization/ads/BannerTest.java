@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class BannerTest {
 
-    // J14
     @Test
     public void bannerShowsAtTheBottomUntilRemovedOrPremium() {
         FirebaseRemoteConfig.getInstance().setValue("use_adaptive_banners", "true");

@@ -29,7 +29,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
 
-    // J15: C++ gets the dismiss callback in every branch
+    // C++ gets the dismiss callback in every branch
     @Test
     public void interstitialsShowAndAlwaysAnswerCpp() {
         AdLogs.on();

@@ -21,7 +21,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
 
-    // J23: pause and resume reach the banners and IronSource; an expired ad reloads on resume
+    // Pause and resume reach the banners and IronSource; an expired ad reloads on resume
     @Test
     public void lifecycleReachesTheAdsAndIronSource() {
         AdLogs.on();

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdsRemoteConfigTest {
 
-    // J20: a location is on when its JSON enables it and native ads are on at all
+    // A location is on when its JSON enables it and native ads are on at all
     @Test
     public void remoteJsonSwitchesEachLocation() {
         FirebaseRemoteConfig remote = FirebaseRemoteConfig.getInstance();

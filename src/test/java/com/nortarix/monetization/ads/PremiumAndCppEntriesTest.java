@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class PremiumAndCppEntriesTest {
 
-    // J21 (and J13's premium start): no banner nor interstitial, the rewarded ads stay
+    // A premium start: no banner nor interstitial, the rewarded ads stay
     @Test
     public void premiumRemovesTheAdsAndKeepsTheRewardedOnes() {
         ViewGroup content = GameLauncher.launch().mActivityContentView;
@@ -47,7 +47,7 @@ public class PremiumAndCppEntriesTest {
         assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(item -> item.msg.endsWith(" paused")));
     }
 
-    // J21: mute, the mediation test menu, more games and the network state, from both bridges
+    // Mute, the mediation test menu, more games and the network state, from both bridges
     @Test
     public void muteTestMenuMoreGamesAndNetwork() {
         AdLogs.on();
@@ -88,7 +88,7 @@ public class PremiumAndCppEntriesTest {
         assertEquals(1, content.getChildCount());
     }
 
-    // J21: the older C++ bridge reaches the same module
+    // The older C++ bridge reaches the same module
     @Test
     public void cppManagerDrivesTheModule() {
         AdLogs.on();

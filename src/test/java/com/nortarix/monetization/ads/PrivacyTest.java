@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
 
-    // J17
     @Test
     public void locationAndNonPersonalizedAdsAreStoredAndApplied() {
         AdLogs.on();

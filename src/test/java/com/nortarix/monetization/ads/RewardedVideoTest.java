@@ -17,7 +17,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoTest {
 
-    // J16: the video, else the rewarded interstitial, else a skipped video at once
+    // The video, else the rewarded interstitial, else a skipped video at once
     @Test
     public void videoThenRewardedInterstitialElseSkipped() {
         FirebaseRemoteConfig.getInstance().setValue("use_interstitial_instead_of_rv_when_no_fill", "true");

@@ -17,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SpecialPlacementsTest {
 
-    // J18
     @Test
     public void placementBannerIsCreatedFilledShownAndHidden() {
         ActivityController<BubbleShooterOriginal> controller = GameLauncher.start();
