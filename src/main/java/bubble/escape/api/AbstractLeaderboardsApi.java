@@ -45,15 +45,16 @@ public abstract class AbstractLeaderboardsApi implements LeaderboardsApi {
     }
 
     /**
-     * flag says whether a show with no client should be kept pending for processPendingActions.
+     * shouldSetShowPending says whether a show with no client should be kept pending for
+     * processPendingActions.
      */
-    private void showLeaderboards(String leaderboardId, boolean flag) {
+    private void showLeaderboards(String leaderboardId, boolean shouldSetShowPending) {
         LeaderboardsClientApi client = getClient();
         if (client != null) {
             CrossPromotion.nativeOpened();
             client.showLeaderboards(leaderboardId);
 
-        } else if (flag) {
+        } else if (shouldSetShowPending) {
 
             mIsLeaderboardshowPending = true;
             mPendingLeaderboardsId = leaderboardId;

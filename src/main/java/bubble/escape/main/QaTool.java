@@ -63,9 +63,7 @@ public class QaTool {
             return "Unknown_android_id";
         }
 
-        String aDeviceID = Settings.Secure.getString(aContentResolver, Settings.Secure.ANDROID_ID);
-
-        return aDeviceID;
+        return Settings.Secure.getString(aContentResolver, Settings.Secure.ANDROID_ID);
     }
 
 

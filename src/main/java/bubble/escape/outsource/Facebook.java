@@ -111,16 +111,16 @@ public class Facebook
 	private void _Login(String permissions) {
 		
 		// Permissions must be separated by exactly ", "; "a,b" stays a single entry.
-		List<String> stringList = Arrays.asList(permissions.split(", "));
+		List<String> permissionList = Arrays.asList(permissions.split(", "));
 		
 		List<String> readPermissions = new ArrayList<String>();
-		for(String s: stringList) {
+		for(String permission: permissionList) {
 			// Any entry containing "publish" is added to the instance list, which is never
 			// cleared, so repeated logins accumulate duplicates.
-			if(s.contains("publish"))
-				this.publishPermissions.add(s);
+			if(permission.contains("publish"))
+				this.publishPermissions.add(permission);
 			else
-				readPermissions.add(s);
+				readPermissions.add(permission);
 		}
 		
 		 

@@ -11,8 +11,8 @@ final class InMobiAdActivity$2 implements View.OnTouchListener {
 
     final InMobiAdActivity activity;
 
-    InMobiAdActivity$2(InMobiAdActivity arg) {
-        activity = arg;
+    InMobiAdActivity$2(InMobiAdActivity activity) {
+        this.activity = activity;
     }
 
     // Gray on release (then close the activity), cyan while pressed

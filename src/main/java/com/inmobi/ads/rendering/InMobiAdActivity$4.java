@@ -11,8 +11,8 @@ final class InMobiAdActivity$4 implements View.OnTouchListener {
 
     final InMobiAdActivity activity;
 
-    InMobiAdActivity$4(InMobiAdActivity arg) {
-        activity = arg;
+    InMobiAdActivity$4(InMobiAdActivity activity) {
+        this.activity = activity;
     }
 
     // On release, navigate back in the web view if possible, otherwise close the activity

@@ -16,7 +16,7 @@ import java.security.NoSuchAlgorithmException;
 public class AdsCppManager {
 	
 	private static final String TAG_MAIN = "AdsCppManager";
-	private static final String TAG_2 = "_INTER_";
+	private static final String TAG_INTER = "_INTER_";
 	private static final String TAG = "Kestrel";
 	private static final String TAG_LOCAL = "AdsModule";
 	
@@ -28,12 +28,12 @@ public class AdsCppManager {
 	 * Hex-encodes the MD5 of the string's default-charset bytes as 32 lowercase characters.
 	 * Returns null if MD5 is unavailable, so callers that uppercase the result would throw then.
 	 */
-	private static String MD5(String md5)
+	private static String MD5(String input)
 	{
 		try 
 		{
 			java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
-			byte[] array = md.digest(md5.getBytes());
+			byte[] array = md.digest(input.getBytes());
 			StringBuffer sb = new StringBuffer();
 			
 			for(int i = 0; i < array.length; ++i)
@@ -71,9 +71,9 @@ public class AdsCppManager {
     	return sAdsModule.getBannerHeight();
     }
 
-	public static void setAdsModule(AdsModule mAdsModule)
+	public static void setAdsModule(AdsModule adsModule)
 	{
-		sAdsModule = mAdsModule;
+		sAdsModule = adsModule;
 	}
 	
 	public static void showAdPopup()
@@ -120,16 +120,16 @@ public class AdsCppManager {
 	
 	private static void trackingLog(String msg)
 	{
-		Log.i(TAG, TAG_2 + " : cppManager : " + msg);
+		Log.i(TAG, TAG_INTER + " : cppManager : " + msg);
 	}
 
-	public static void setMobileAdsMute(boolean value)
+	public static void setMobileAdsMute(boolean mute)
 	{
 		try
 		{
 			// Muting sets the app volume to 0, and unmuting restores full volume 1 rather than any
 			// earlier level.
-			if(value)
+			if(mute)
 			{
 				MobileAds.setAppVolume(0);
 			} 
@@ -155,10 +155,10 @@ public class AdsCppManager {
     public static final String md5(final String s) {
         try {
             // Create MD5 Hash
-            java.security.MessageDigest MD5 = java.security.MessageDigest
+            java.security.MessageDigest digest = java.security.MessageDigest
                     .getInstance("MD5");
-            MD5.update(s.getBytes());
-            byte[] messageDigest = MD5.digest();
+            digest.update(s.getBytes());
+            byte[] messageDigest = digest.digest();
             // Create Hex String
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++) {

@@ -111,11 +111,11 @@ public class AdsModule implements ICallBacksToCpp {
             md = MessageDigest.getInstance("MD5");
             byte[] array = md.digest(str.getBytes());
             StringBuilder sb = new StringBuilder();
-            for (byte anArray : array) {
+            for (byte digestByte : array) {
                 // OR-ing with 0x100 forces a three-digit hex string, and substring(1, 3) keeps the
                 // last two digits, so each byte gives exactly two characters. Example: byte 0x0A
                 // becomes 0x10A, "10a", then "0a".
-                sb.append(Integer.toHexString((anArray & 0xFF) | 0x100).substring(1, 3));
+                sb.append(Integer.toHexString((digestByte & 0xFF) | 0x100).substring(1, 3));
             }
             return sb.toString();
         } catch (java.security.NoSuchAlgorithmException e) {
@@ -527,8 +527,8 @@ public class AdsModule implements ICallBacksToCpp {
                     sInstance.mSelectedRV.show();
             } else {
                 Logger.logmsg("rewarded_interstitial", "Does not have a simple RV to show. Trying to show rewarded interstitial instead");
-                boolean rvObjectWhenNoFill = sInstance.mRewardedInterstitial != null;
-                if (!rvObjectWhenNoFill)
+                boolean hasRewardedInterstitial = sInstance.mRewardedInterstitial != null;
+                if (!hasRewardedInterstitial)
                     Logger.logmsg("rewarded_interstitial", "Rewarded interstitial object is null aborting show");
 
                 boolean isActiveInFB = RemoteConfigManger.getInstance().shouldUseInterstitialInsteadOfRvWhenNoFill();
@@ -536,11 +536,11 @@ public class AdsModule implements ICallBacksToCpp {
                 if (!isActiveInFB)
                     Logger.logmsg("rewarded_interstitial", "Rewarded interstitial instead rv is closed in FB. Aborting");
 
-                boolean isRvLoaded = rvObjectWhenNoFill && sInstance.mRewardedInterstitial.isLoaded();
-                if (!isRvLoaded)
+                boolean isRewardedInterstitialLoaded = hasRewardedInterstitial && sInstance.mRewardedInterstitial.isLoaded();
+                if (!isRewardedInterstitialLoaded)
                     Logger.logmsg("rewarded_interstitial", "Rewarded interstitial is not loaded. Aborting");
 
-                videoShowingIsSupported = rvObjectWhenNoFill && isActiveInFB && isRvLoaded;
+                videoShowingIsSupported = hasRewardedInterstitial && isActiveInFB && isRewardedInterstitialLoaded;
 
                 if (videoShowingIsSupported) {
                     sInstance.mRewardedInterstitial.show();
@@ -596,11 +596,11 @@ public class AdsModule implements ICallBacksToCpp {
             byte messageDigest[] = digest.digest();
             // Create Hex String
             StringBuilder hexString = new StringBuilder();
-            for (byte aMessageDigest : messageDigest) {
+            for (byte digestByte : messageDigest) {
                 // The mask turns the signed byte into 0..255 before it becomes hex, and the loop
                 // below pads single digits. Example: byte -1 becomes "ff", and byte 5 becomes "5"
                 // and then "05".
-                StringBuilder h = new StringBuilder(Integer.toHexString(0xFF & aMessageDigest));
+                StringBuilder h = new StringBuilder(Integer.toHexString(0xFF & digestByte));
                 while (h.length() < 2)
                     h.insert(0, "0");
                 hexString.append(h);
@@ -670,7 +670,7 @@ public class AdsModule implements ICallBacksToCpp {
 
     @Override
     public void callBackVideoAvailableChanged(IAdInterface adObject, boolean isAvailable) {
-        boolean bRet;
+        boolean anyVideoAvailable;
         // A remote "fake no fill" hides the main rewarded video from availability, though the
         // rewarded interstitial can still report availability.
         boolean fakeNofillForRV = RemoteConfigManger.getInstance().isFakeNoFillForRv();
@@ -694,12 +694,12 @@ public class AdsModule implements ICallBacksToCpp {
         // Until the native side is loaded, availability is only remembered in
         // sShouldCallVideoAvailable, and only when it is true; that flag is never cleared here.
         if (sIsCocosLoaded) {
-            bRet = rewardedInterstitialIsAvailable || mainRvAvailableHonorFakeConfig;
-            callBackVideoAvailableInternal(bRet);
-            Logger.logmsg("rewarded_interstitial", "Calling back to C++ video available is  [%b]", bRet);
+            anyVideoAvailable = rewardedInterstitialIsAvailable || mainRvAvailableHonorFakeConfig;
+            callBackVideoAvailableInternal(anyVideoAvailable);
+            Logger.logmsg("rewarded_interstitial", "Calling back to C++ video available is  [%b]", anyVideoAvailable);
         } else {
-            bRet = rewardedInterstitialIsAvailable || mainRvAvailableHonorFakeConfig;
-            if (bRet)
+            anyVideoAvailable = rewardedInterstitialIsAvailable || mainRvAvailableHonorFakeConfig;
+            if (anyVideoAvailable)
                 sShouldCallVideoAvailable = true;
         }
     }
@@ -719,21 +719,21 @@ public class AdsModule implements ICallBacksToCpp {
     // no fill setting is not applied here.
     public boolean canShowVideoAd() {
         boolean rewardedInterstitialAvailable = false;
-        boolean rewardedVideoSucceedCounter = false;
-        boolean countable = mRewardedInterstitial != null;
+        boolean canShow = false;
+        boolean hasRewardedInterstitial = mRewardedInterstitial != null;
         boolean useInterstitalInsteadWhenNoFill = RemoteConfigManger.getInstance().shouldUseInterstitialInsteadOfRvWhenNoFill();
 
-        if (countable)
+        if (hasRewardedInterstitial)
             rewardedInterstitialAvailable = mRewardedInterstitial.isLoaded();
 
-        if ((countable && rewardedInterstitialAvailable) && useInterstitalInsteadWhenNoFill)
-            rewardedVideoSucceedCounter = true;
+        if ((hasRewardedInterstitial && rewardedInterstitialAvailable) && useInterstitalInsteadWhenNoFill)
+            canShow = true;
 
-        if (!rewardedVideoSucceedCounter) {
-            rewardedVideoSucceedCounter = hasAvaialbleRewardedVideo();
+        if (!canShow) {
+            canShow = hasAvaialbleRewardedVideo();
         }
 
-        return rewardedVideoSucceedCounter;
+        return canShow;
     }
 
     public void changeVisibiltyToSpecificAd(String placementName, boolean ShouldShow, String adLocation) {
@@ -1021,9 +1021,9 @@ public class AdsModule implements ICallBacksToCpp {
         try {
             if (mSelectedInterstitial != null)
                 mSelectedInterstitial.load();
-        } catch (IllegalStateException localIllegalStateException) {
+        } catch (IllegalStateException e) {
             Logger.logmsg("interstitial ad", "Crash in loadInterstitialAd 1");
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Logger.logmsg("interstitial ad", "Crash in loadInterstitialAd 2");
         }
     }
@@ -1393,7 +1393,7 @@ public class AdsModule implements ICallBacksToCpp {
         // The set is built from the current fields on every call, so ads created later are in
         // the lifecycle, banner and showing checks. Null fields are added as a single null entry,
         // which callers must skip.
-        Set<IAdInterface> ads = new HashSet<IAdInterface>() {{
+        return new HashSet<IAdInterface>() {{
             add(mSelectedBanner);
             add(mSelectedInterstitial);
             add(mSelectedInterstitialFallBack);
@@ -1403,7 +1403,6 @@ public class AdsModule implements ICallBacksToCpp {
             add(mSelectedRV);
             add(mRewardedInterstitial);
         }};
-        return ads;
     }
 
     private List<IBannerInterface> getAllBanners() {

@@ -156,8 +156,8 @@ public class AdsOnSpecialPlacementsManager {
 
                     int currentDisplayHeight = decorView.getHeight();
                     int leftCornor = bannerMiddle.x - (bannerWidth / 2);
-                    int rightCornor = currentDisplayHeight - bannerMiddle.y - (bannerHeight / 2);
-                    popupWindow.getContentView().setTag(new Point(leftCornor, rightCornor));
+                    int topCornor = currentDisplayHeight - bannerMiddle.y - (bannerHeight / 2);
+                    popupWindow.getContentView().setTag(new Point(leftCornor, topCornor));
                 }
             }
         });
@@ -187,11 +187,11 @@ public class AdsOnSpecialPlacementsManager {
     /**
      * Only AD_TYPE_BANNER has an effect; video_widget and any other type are ignored.
      */
-    public void changeVisibiltyToSpecificAd(final Activity mActivity, final ViewGroup activityContentView, final String placement, final boolean wantToBeVisible, String adType)
+    public void changeVisibiltyToSpecificAd(final Activity activity, final ViewGroup activityContentView, final String placement, final boolean wantToBeVisible, String adType)
     {
         if(AD_TYPE_BANNER.contentEquals(adType))
         {
-            changeVisibilityToSpecificBanner(mActivity, activityContentView, placement, wantToBeVisible);
+            changeVisibilityToSpecificBanner(activity, activityContentView, placement, wantToBeVisible);
         }
         else if(AD_TYPE_VIDEO_WIDGET.contentEquals(adType))
         {
@@ -208,7 +208,7 @@ public class AdsOnSpecialPlacementsManager {
      * lookup. The last request is recorded even if the popup is missing, so an identical retry
      * after the popup is created is also dropped.
      */
-    public void changeVisibilityToSpecificBanner(final Activity mActivity, final ViewGroup activityContentView, final String placement, final boolean wantToBeVisible) {
+    public void changeVisibilityToSpecificBanner(final Activity activity, final ViewGroup activityContentView, final String placement, final boolean wantToBeVisible) {
         if((!TextUtils.isEmpty(mLastPlacementThatWasCalledToChangeVisibilty) && mLastPlacementThatWasCalledToChangeVisibilty.contentEquals(placement)) && mLastVisibiltyChangeMode == wantToBeVisible)
         {
             return;
@@ -234,12 +234,11 @@ public class AdsOnSpecialPlacementsManager {
 
                 // The tag is always set when the popup is created, so a popup from the map always
                 // carries its corner Point.
-                Point p = (Point) popupWindow.getContentView().getTag();   // This is the corrner we need to position the popup window at
+                Point corner = (Point) popupWindow.getContentView().getTag();   // This is the corrner we need to position the popup window at
 
-                Logger.logmsg("banners_special","Showing banner for placement %s on position (%d , %d)",placement , p.x, p.y);
-                final Point point = p;
+                Logger.logmsg("banners_special","Showing banner for placement %s on position (%d , %d)",placement , corner.x, corner.y);
 
-                mActivity.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The isShowing checks make show and hide idempotent on the UI thread,
@@ -247,7 +246,7 @@ public class AdsOnSpecialPlacementsManager {
                         if (!popupWindow.isShowing()) {
 
 
-                            popupWindow.showAtLocation(activityContentView, Gravity.NO_GRAVITY, point.x, point.y);
+                            popupWindow.showAtLocation(activityContentView, Gravity.NO_GRAVITY, corner.x, corner.y);
 
 
                             popupWindow.update();
@@ -257,7 +256,7 @@ public class AdsOnSpecialPlacementsManager {
             }
             else
             {
-                mActivity.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Logger.logmsg("banners_special","Hiding banner for placement %s", placement);
@@ -628,13 +627,13 @@ public class AdsOnSpecialPlacementsManager {
      */
     private void loadBannerForGoogle(final String placement, Object banner)
     {
-        final Object adView = banner;
-        ((AdView)adView).setAdListener(new AdListener() {
+        final AdView adView = (AdView) banner;
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
 
-                Logger.logmsg("banners_special","Banner for placement %s with id %s Clicked", placement, ((AdView)adView).getAdUnitId());
+                Logger.logmsg("banners_special","Banner for placement %s with id %s Clicked", placement, adView.getAdUnitId());
             }
 
             @Override
@@ -643,7 +642,7 @@ public class AdsOnSpecialPlacementsManager {
 
 
 
-                Logger.logmsg("banners_special","Banner for placement %s with id %s closed", placement, ((AdView)adView).getAdUnitId());
+                Logger.logmsg("banners_special","Banner for placement %s with id %s closed", placement, adView.getAdUnitId());
 
             }
 
@@ -655,7 +654,7 @@ public class AdsOnSpecialPlacementsManager {
 
 
 
-                Logger.logmsg("banners_special","Banner for placement %s with id %s failed to load. Reason - %s", placement, ((AdView)adView).getAdUnitId(), loadAdError.getMessage());
+                Logger.logmsg("banners_special","Banner for placement %s with id %s failed to load. Reason - %s", placement, adView.getAdUnitId(), loadAdError.getMessage());
 
             }
 
@@ -664,7 +663,7 @@ public class AdsOnSpecialPlacementsManager {
                 super.onAdImpression();
 
 
-                Logger.logmsg("banners_special","Banner for placement %s with id %s logged impression", placement, ((AdView)adView).getAdUnitId());
+                Logger.logmsg("banners_special","Banner for placement %s with id %s logged impression", placement, adView.getAdUnitId());
             }
 
             @Override
@@ -676,7 +675,7 @@ public class AdsOnSpecialPlacementsManager {
 
                 super.onAdLoaded();
 
-                Logger.logmsg("banners_special","Banner for placement %s with id %s Loaded. Adapter class name is %s", placement, ((AdView)adView).getAdUnitId(),((AdView)adView).getResponseInfo().getMediationAdapterClassName());
+                Logger.logmsg("banners_special","Banner for placement %s with id %s Loaded. Adapter class name is %s", placement, adView.getAdUnitId(),adView.getResponseInfo().getMediationAdapterClassName());
 
             }
 
@@ -684,19 +683,19 @@ public class AdsOnSpecialPlacementsManager {
             public void onAdOpened() {
                 super.onAdOpened();
 
-                Logger.logmsg("banners_special","Banner for placement %s with id %s Opened", placement, ((AdView)adView).getAdUnitId());
+                Logger.logmsg("banners_special","Banner for placement %s with id %s Opened", placement, adView.getAdUnitId());
             }
         });
 
 
 
-        final AdRequest mAdRequest = new AdRequest.Builder().build();
-        if (mAdRequest != null) {
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        if (adRequest != null) {
             // Exceptions from loadAd, for example on an AdView that is misconfigured or already
             // destroyed, are logged rather than propagated. The load flag is left unchanged.
             try {
-                ((AdView)adView).loadAd(mAdRequest);
-                Logger.logmsg("banners_special","Loading Banner for placement %s with id %s", placement, ((AdView)adView).getAdUnitId());
+                adView.loadAd(adRequest);
+                Logger.logmsg("banners_special","Loading Banner for placement %s with id %s", placement, adView.getAdUnitId());
             } catch(Exception ex)
             {
 

@@ -161,15 +161,15 @@ public class NativeAdsRemoteConfig {
 
                 String priorityDefault = DEFAULT_VALUES_PRIORITY.get(location);
                 String priorityContent = jsonObj.optString(KEY_PRIORITY, priorityDefault);
-                String pdos[] = priorityContent.split(",");
-                String priority = pdos[0];
+                String priorityEntries[] = priorityContent.split(",");
+                String priority = priorityEntries[0];
                 boolean isHasProiorty = priority.contentEquals(DEFAULT_VALUE_NATIVE_AD);
                 setHasPriority(location, isHasProiorty);
 
                 // A single priority entry means only that type is allowed. If it is "native",
                 // regular ads at that location are banned. A list of two or more allows both
                 // kinds.
-                if (1 == pdos.length)
+                if (1 == priorityEntries.length)
                 {
                     setShouldBanRegularFlag(location, isHasProiorty);
                 }
@@ -265,10 +265,9 @@ public class NativeAdsRemoteConfig {
      */
     static void setNativeAdsConfig(FirebaseRemoteConfig aConfig) {
 
-        NativeAdLocation[] locations = NativeAdLocation.values();
-        for (NativeAdLocation l : locations)
+        for (NativeAdLocation location : NativeAdLocation.values())
         {
-            handleFireBaseResults(aConfig, l);
+            handleFireBaseResults(aConfig, location);
         }
     }
 

@@ -177,15 +177,15 @@ public class VideoAds {
             }
 
             @Override
-            public void videoFinished(final String zone, final boolean isSkiped) {
+            public void videoFinished(final String zone, final boolean skipped) {
                 AdsModule._activity.runOnUiThread(new Runnable(){
                     @Override
                     public void run() {
                         // The preferred provider is restored after each finished video, so the
                         // fallback provider serves only until the next completion.
                         initRewardedMediatorPriority();
-                        VideoAds.callBackVideoFinished(zone, isSkiped);
-                        Logger.logmsg("Rewarded_Videos", "Rewarded video finished. Calling back to cpp. Zone is [%s], skiped [%b]", zone, isSkiped);
+                        VideoAds.callBackVideoFinished(zone, skipped);
+                        Logger.logmsg("Rewarded_Videos", "Rewarded video finished. Calling back to cpp. Zone is [%s], skiped [%b]", zone, skipped);
                     }
                 });
             }

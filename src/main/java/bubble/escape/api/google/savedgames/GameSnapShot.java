@@ -87,11 +87,11 @@ public class GameSnapShot {
 
         if (GoogleSavedGamesManager.isValidByteArrayObject(data)) {
 
-            String string = new String(data, StandardCharsets.UTF_8);
-            if (!TextUtils.isEmpty(string)) {
+            String jsonString = new String(data, StandardCharsets.UTF_8);
+            if (!TextUtils.isEmpty(jsonString)) {
                 try {
 
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(jsonString);
 
                     // Without the top-level data object, nothing is read and the snapshot stays
                     // invalid.
@@ -280,9 +280,9 @@ public class GameSnapShot {
         return mDailyBonusContinuityOfDays;
     }
 
-    public void setDailyBonusContinuityOfDays(int amount) {
+    public void setDailyBonusContinuityOfDays(int continuityOfDays) {
 
-        mDailyBonusContinuityOfDays = amount;
+        mDailyBonusContinuityOfDays = continuityOfDays;
     }
 
     /**
@@ -293,9 +293,9 @@ public class GameSnapShot {
         return mDailyBonusTimeFromLastCollection;
     }
 
-    public void setDailyBonusTimeFromLastCollection(int amount) {
+    public void setDailyBonusTimeFromLastCollection(int timeFromLastCollection) {
 
-        mDailyBonusTimeFromLastCollection = amount;
+        mDailyBonusTimeFromLastCollection = timeFromLastCollection;
     }
 
     public int getDailyRewardForMultiple() {
@@ -313,9 +313,9 @@ public class GameSnapShot {
         return mCanWatchDailyVideo;
     }
 
-    public void setCanWatchDailyVideo(boolean bool) {
+    public void setCanWatchDailyVideo(boolean canWatchDailyVideo) {
 
-        mCanWatchDailyVideo = bool;
+        mCanWatchDailyVideo = canWatchDailyVideo;
     }
 
     private int getBombAmount() {
@@ -438,10 +438,10 @@ public class GameSnapShot {
 
                 try {
 
-                    JSONObject object = array.getJSONObject(i);
-                    if (LevelMetaData.isLegit(object)) {
+                    JSONObject levelJson = array.getJSONObject(i);
+                    if (LevelMetaData.isLegit(levelJson)) {
 
-                        getLevelsData().add(new LevelMetaData(object));
+                        getLevelsData().add(new LevelMetaData(levelJson));
                     }
                 } catch (JSONException exception) {
                     // skip entries that are not JSON objects
@@ -455,30 +455,30 @@ public class GameSnapShot {
      * Two null sets are equal, and a null set never equals a non-null one. Otherwise the sets are
      * compared element by element in their sorted order.
      */
-    private boolean isLevelsDataEquals(TreeSet<LevelMetaData> level1, TreeSet<LevelMetaData> Level2) {
+    private boolean isLevelsDataEquals(TreeSet<LevelMetaData> levels1, TreeSet<LevelMetaData> levels2) {
 
-        if (null == level1
-                && null == Level2) {
+        if (null == levels1
+                && null == levels2) {
 
             return true;
 
-        } else if (null != level1
-                && null == Level2) {
+        } else if (null != levels1
+                && null == levels2) {
 
             return false;
 
-        } else if (null == level1) {
-
-            return false;
-        }
-
-        if (level1.size() != Level2.size()) {
+        } else if (null == levels1) {
 
             return false;
         }
 
-        LevelMetaData[] levelsArray1 = level1.toArray(new LevelMetaData[]{});
-        LevelMetaData[] levelsArray2 = Level2.toArray(new LevelMetaData[]{});
+        if (levels1.size() != levels2.size()) {
+
+            return false;
+        }
+
+        LevelMetaData[] levelsArray1 = levels1.toArray(new LevelMetaData[]{});
+        LevelMetaData[] levelsArray2 = levels2.toArray(new LevelMetaData[]{});
 
         for (int i = 0; i < levelsArray1.length; i++) {
 
@@ -539,8 +539,8 @@ public class GameSnapShot {
 
                     try {
 
-                        JSONObject object = array.getJSONObject(i);
-                        LevelMetaData levelMetaData = new LevelMetaData(object);
+                        JSONObject levelJson = array.getJSONObject(i);
+                        LevelMetaData levelMetaData = new LevelMetaData(levelJson);
                         // TreeSet.add does not replace an element that compares equal, so the old
                         // entry is removed first and the incoming one always wins.
                         getLevelsData().remove(levelMetaData);
@@ -560,26 +560,26 @@ public class GameSnapShot {
      */
     private JSONObject toJson() {
 
-        JSONObject dataToReturn = new JSONObject();
+        JSONObject allData = new JSONObject();
         try {
 
-            dataToReturn.put(JSON_KEY_SUPPORT_ID, getSupportId());
-            dataToReturn.put(JSON_KEY_LEVELS_DATA, getLevelsDataAsJsonArray());
-            dataToReturn.put(JSON_KEY_COINS_AMOUNT, getCoinsAmount());
+            allData.put(JSON_KEY_SUPPORT_ID, getSupportId());
+            allData.put(JSON_KEY_LEVELS_DATA, getLevelsDataAsJsonArray());
+            allData.put(JSON_KEY_COINS_AMOUNT, getCoinsAmount());
             // A null segment is written as ordinal 0.
-            dataToReturn.put(JSON_KEY_SEGMENT, null != getSegment() ? getSegment().ordinal() : 0);
-            dataToReturn.put(JSON_KEY_BOMB_AMOUNT, getBombAmount());
-            dataToReturn.put(JSON_KEY_FIREBALL_AMOUNT, getFireBallAmount());
-            dataToReturn.put(JSON_KEY_COLOR_JOLT_AMOUNT, getColorJoltAmount());
-            dataToReturn.put(JSON_KEY_BOMB_JOLT_AMOUNT, getBombJoltAmount());
-            dataToReturn.put(JSON_KEY_IS_PREMIUM, isPremium());
-            dataToReturn.put(JSON_KEY_DAILY_BONUS_TIME_FROM_LAST_COLLECTION, getDailyBonusTimeOfLastCollection());
-            dataToReturn.put(JSON_KEY_DAILY_BONUS_CONTINUITY_OF_DAYS, getDailyBonusContinuityOfDays());
-            dataToReturn.put(JSON_KEY_DAILY_BONUS_FOR_MULTIPLE, getDailyRewardForMultiple());
-            dataToReturn.put(JSON_KEY_DAILY_BONUS_CAN_WATCH_VIDEO, getCanWatchDailyVideo());
+            allData.put(JSON_KEY_SEGMENT, null != getSegment() ? getSegment().ordinal() : 0);
+            allData.put(JSON_KEY_BOMB_AMOUNT, getBombAmount());
+            allData.put(JSON_KEY_FIREBALL_AMOUNT, getFireBallAmount());
+            allData.put(JSON_KEY_COLOR_JOLT_AMOUNT, getColorJoltAmount());
+            allData.put(JSON_KEY_BOMB_JOLT_AMOUNT, getBombJoltAmount());
+            allData.put(JSON_KEY_IS_PREMIUM, isPremium());
+            allData.put(JSON_KEY_DAILY_BONUS_TIME_FROM_LAST_COLLECTION, getDailyBonusTimeOfLastCollection());
+            allData.put(JSON_KEY_DAILY_BONUS_CONTINUITY_OF_DAYS, getDailyBonusContinuityOfDays());
+            allData.put(JSON_KEY_DAILY_BONUS_FOR_MULTIPLE, getDailyRewardForMultiple());
+            allData.put(JSON_KEY_DAILY_BONUS_CAN_WATCH_VIDEO, getCanWatchDailyVideo());
 
             JSONObject main = new JSONObject();
-            main.put(JSON_KEY_ALL_DATA, dataToReturn);
+            main.put(JSON_KEY_ALL_DATA, allData);
 
             return main;
 

@@ -803,7 +803,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
                     // getResult throws if the open task failed, which fails this continuation in
                     // turn. The caller sees that through task.isSuccessful.
                     Snapshot snapshot = task.getResult().getData();
-                    byte[] snapShot = null;
+                    byte[] snapShotData = null;
 
                     if (snapshot != null)
                     {
@@ -811,7 +811,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
                         {
                             // An IOException fails this continuation, as a failed open does, so
                             // it is not taken for a cloud without data.
-                            snapShot = snapshot.getSnapshotContents().readFully();
+                            snapShotData = snapshot.getSnapshotContents().readFully();
                         }
                         catch (IOException e)
                         {
@@ -819,7 +819,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
                         }
                     }
 
-                    return snapShot;
+                    return snapShotData;
                 }
             }).addOnCompleteListener(new OnCompleteListener<byte[]>()
             {
@@ -886,11 +886,11 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
         }
         // getResult throws if the task failed. This is reached from the CloudSnapShotWriter, which
         // the read path calls only after task.isSuccessful.
-        byte[] snapShot = task.getResult();
+        byte[] snapShotData = task.getResult();
 
-        if (isValidByteArrayObject(snapShot))
+        if (isValidByteArrayObject(snapShotData))
         {
-            GameSnapShot snapShotFromCloud = new GameSnapShot(snapShot);
+            GameSnapShot snapShotFromCloud = new GameSnapShot(snapShotData);
 
             // An invalid cloud payload leaves any previous cloud snapshot in place.
             if (snapShotFromCloud.isValid())
@@ -917,9 +917,9 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
         return mGameSnapShotFromCloud;
     }
 
-    private void setGameSnapShotFromCloud(GameSnapShot googleSavedGamesData)
+    private void setGameSnapShotFromCloud(GameSnapShot gameSnapShot)
     {
-        GoogleSavedGamesManager.mGameSnapShotFromCloud = googleSavedGamesData;
+        GoogleSavedGamesManager.mGameSnapShotFromCloud = gameSnapShot;
     }
 
 
@@ -931,22 +931,22 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
     {
         return sFireBallAmount;
     }
-    public static void setFireBallAmount(int sFireBallAmount)
+    public static void setFireBallAmount(int fireBallAmount)
     {
-        GoogleSavedGamesManager.sFireBallAmount = sFireBallAmount;
+        GoogleSavedGamesManager.sFireBallAmount = fireBallAmount;
 
         if ( Logger.isLoggingEnabled() )
         {
-            Logger.logmsg("nortarix_game_snapshot", "Java got from C++ fireball amount [%d]",sFireBallAmount);
+            Logger.logmsg("nortarix_game_snapshot", "Java got from C++ fireball amount [%d]",fireBallAmount);
         }
     }
 
-    private static void setSupportId(String sSupportId)
+    private static void setSupportId(String supportId)
     {
-        GoogleSavedGamesManager.sSupportId = sSupportId;
+        GoogleSavedGamesManager.sSupportId = supportId;
         if (Logger.isLoggingEnabled())
         {
-            Logger.logmsg("nortarix_game_snapshot", "Java got from C++ support id [%s]", sSupportId);
+            Logger.logmsg("nortarix_game_snapshot", "Java got from C++ support id [%s]", supportId);
         }
     }
 
@@ -998,8 +998,7 @@ public class GoogleSavedGamesManager implements OnCloudOperationFinished
     * */
      public static String getCloudSnapShotAsAString()
     {
-        GoogleSavedGamesManager googleSavedGamesManager = getInstance();
-        if (googleSavedGamesManager == null)
+        if (getInstance() == null)
         {
             return INVALID_STRING;
         }

@@ -90,7 +90,6 @@ class LocaleSnapShotWriter extends AsyncTask<Boolean, Void, Boolean>
             // mHasFinishedFetchingCloudData inside it still sees the old value.
             getGoogleSaveGames().onTakingLocaleSnapShotCompleted();
 
-            getGoogleSaveGames();
             GoogleSavedGamesManager.mHasFinishedFetchingCloudData.set(true);
         }
     }

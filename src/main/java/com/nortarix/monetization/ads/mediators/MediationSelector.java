@@ -268,8 +268,7 @@ public class MediationSelector {
      */
     public void setMediatorPriority(){
         Logger.logmsg("nortarix_admob_init","Setting mediator priorities");
-        String manufacturer = Build.MANUFACTURER;
-        Logger.logmsg("Nortarix_Huawei_log","Manufacturer is [%s]", manufacturer);
+        Logger.logmsg("Nortarix_Huawei_log","Manufacturer is [%s]", Build.MANUFACTURER);
         SetMediatorPriority(RemoteConfigManger.Selectors.Banner);
         SetMediatorPriority(RemoteConfigManger.Selectors.Interstitial);
         SetMediatorPriority(RemoteConfigManger.Selectors.RewardedVideo);

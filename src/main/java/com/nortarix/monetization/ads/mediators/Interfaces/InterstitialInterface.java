@@ -17,7 +17,7 @@ public interface InterstitialInterface {
     boolean isShowing();
     void load();
 
-    void setAdListener(AdListener mAdListener);
+    void setAdListener(AdListener adListener);
 
     void setListener(InterstitialListenerInterface listener);
     void show();

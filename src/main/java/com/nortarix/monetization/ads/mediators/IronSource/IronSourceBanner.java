@@ -47,8 +47,7 @@ public class IronSourceBanner implements BannerInterface {
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setWindowLayoutMode(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setClippingEnabled(false);
-        LinearLayout myLayout = new LinearLayout(AdsModule._activity);
-        mPopupWindow.setContentView(myLayout);
+        mPopupWindow.setContentView(new LinearLayout(AdsModule._activity));
     }
 
     /**
@@ -205,14 +204,14 @@ public class IronSourceBanner implements BannerInterface {
      * The popup is dismissed and refilled before it is positioned again, so the banner is never
      * added twice to the container.
      */
-    private void showRegularBanner(ViewGroup.MarginLayoutParams params, Object adListener, ViewGroup flurryView) {
+    private void showRegularBanner(ViewGroup.MarginLayoutParams params, Object adListener, ViewGroup adContainer) {
 
         mBanner.setVisibility(View.VISIBLE);
         mBanner.setEnabled(true);
 
         mPopupWindow.dismiss();
-        flurryView.removeAllViews();
-        flurryView.addView(mBanner, params);
+        adContainer.removeAllViews();
+        adContainer.addView(mBanner, params);
 
         int bannerBottomMargin = 0;
         // The optional bottom margin is 5 dp, e.g. 5 px at density 1.

@@ -31,20 +31,20 @@ public class IronSourceInitializer implements InitializerInterface {
 
     public IronSourceInitializer() {
 
-        BridgeInterfaceHeader sBridge = AdsModule.sBridge;
+        BridgeInterfaceHeader bridge = AdsModule.sBridge;
 
         // Consent is only applied when the bridge, its preferences and the activity all exist;
         // otherwise the SDK keeps its default.
-        if ( sBridge!= null && sBridge.getSharedPreferncesInstance() != null && AdsModule._activity != null) {
+        if ( bridge!= null && bridge.getSharedPreferncesInstance() != null && AdsModule._activity != null) {
 
             // The stored "npa" flag defaults to false when it was never saved.
-            boolean value = AdsModule.sBridge.getSharedPreferncesInstance().getBoolean("npa", false);
+            boolean useNpa = AdsModule.sBridge.getSharedPreferncesInstance().getBoolean("npa", false);
 
             FirebaseAnalytics.getInstance(AdsModule._activity).setUserProperty("useNPA", String.valueOf(useNpa));
 
-            IronSource.setConsent(value);
+            IronSource.setConsent(useNpa);
 
-            Logger.logmsg("new_gdpr", "IronSource onConsentInfoUpdated setting firebase user property useNPA to [%s]",String.valueOf(value));
+            Logger.logmsg("new_gdpr", "IronSource onConsentInfoUpdated setting firebase user property useNPA to [%s]",String.valueOf(useNpa));
 
         }
 
